@@ -108,12 +108,6 @@ public class FragmentoEpisodiosAnime extends Fragment {
             return;
         }
 
-        // When ads must be shown, launchAction runs here and again below, so the episode is
-        // requested twice.
-        if (DatosUsuario.getInstancia().mustShowAds()) {
-            launchAction(position, view);
-        }
-
         launchAction(position, view);
     }
 

@@ -218,7 +218,7 @@ public class FragmentoMenuIzquierdo extends Fragment {
 
             } else if (position == 4) {
                 if (esPro) {
-                    actividadPadre.cambiarFragmento(new FragmentoArchivosLocales());
+                    actividadPadre.cambiarFragmento(new FragmentoDescargas());
                 } else {
                     Toast.makeText(rootView.getContext(), getResources().getString(R.string.soloPro), Toast.LENGTH_LONG).show();
                 }

@@ -22,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bribera.R;
 import com.bribera.utils.CoilHelper;
+import com.bribera.utils.PrefManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -44,7 +45,8 @@ public class FragmentoNoticias extends Fragment {
     private RecyclerView.Adapter mAdapter;
     private JSONArray noticias;
     /**
-     * Every load, the first one and each pull to refresh, requests this single address.
+     * Every load, the first one and each pull to refresh, requests this single address; the
+     * urlNoticias preference replaces it when set.
      */
     private String newsURL = "https://noticias.example/api/bribera";
 
@@ -53,6 +55,7 @@ public class FragmentoNoticias extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragmento_refrescable, container, false);
+        newsURL = PrefManager.getInstance(rootView.getContext()).getPrefs().getString("urlNoticias", newsURL);
         // Starts as an empty array so the adapter made below shows no rows until the first
         // download replaces it.
         noticias = new JSONArray();
