@@ -58,12 +58,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
             TextView tab = new TextView(getContext());
             tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
+            tab.setSingleLine();
             tab.setTextColor(Color.WHITE);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             int padding = dp(12);
             tab.setPadding(padding, padding, padding, padding);
             tab.setOnClickListener(v -> viewPager.setCurrentItem(posicion));
-            tabStrip.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            tabStrip.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
         }
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -73,6 +74,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 if (tab != null) {
                     smoothScrollTo(tab.getLeft() + (int) (positionOffset * tab.getWidth()) - dp(24), 0);
                 }
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                tabStrip.mover(position, 0f);
             }
         });
         tabStrip.mover(viewPager.getCurrentItem(), 0f);
