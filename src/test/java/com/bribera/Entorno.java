@@ -5,17 +5,35 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bribera.clases.DatosUsuario;
+import com.bribera.utils.PrefManager;
+import com.bribera.webservice.Webservice;
 
 import java.io.File;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Test helpers: the stub server on port 8085 (started once, stopped when the JVM ends), waiting
- * for background work, and the host's answers to the permission request and the account picker.
+ * for background work, the host's answers to the permission request and the account picker, a
+ * session loaded as LoadingViewModel loads it, and taps on rows and pop-up menus.
  */
 public final class Entorno {
 
@@ -60,6 +78,7 @@ public final class Entorno {
     public static void concederPermisos(Activity actividad) {
         ShadowActivity.PermissionsRequest pedido = shadowOf(actividad).getLastRequestedPermission();
         if (pedido == null) return;
+        shadowOf(actividad).getNextStartedActivity();
         int[] concedidos = new int[pedido.requestedPermissions.length];
         actividad.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions, concedidos);
     }
@@ -68,6 +87,70 @@ public final class Entorno {
     public static void elegirCuenta(Activity actividad, String email) {
         ShadowActivity sombra = shadowOf(actividad);
         Intent pedido = sombra.getNextStartedActivityForResult().intent;
+        sombra.getNextStartedActivity();
         sombra.receiveResult(pedido, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, email));
+    }
+
+    /**
+     * Loads the session of this address from the stub and picks its first profile. pro marks the
+     * account PRO in the reply: the test's own session, as the stub never sells PRO.
+     */
+    public static DatosUsuario sesion(String email, boolean pro) {
+        Context app = RuntimeEnvironment.getApplication();
+        PrefManager.getInstance(app).getPrefs().edit().putString("CorreoVinculado", email)
+                .putString("urlNoticias", "http://localhost:8085/noticias").commit();
+        Map<String, String> post = new HashMap<>();
+        post.put("operacion", "obtenerDatosIniciales");
+        String json = Webservice.getInstancia().operacionPost(post, app);
+        DatosUsuario datos = DatosUsuario.instanciar(pro ? json.replace("\"esPro\":0", "\"esPro\":1") : json, app);
+        datos.setCurrentProfile(datos.getPerfiles().get(0));
+        return datos;
+    }
+
+    /** The row view at this adapter position, laid out first. */
+    public static View fila(RecyclerView lista, int posicion) {
+        lista.scrollToPosition(posicion);
+        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        lista.layout(0, 0, 1080, 4000);
+        return lista.findViewHolderForAdapterPosition(posicion).itemView;
+    }
+
+    /** Taps the item with this id in the pop-up menu that is showing. */
+    public static void elegirEnMenu(android.app.Activity actividad, int id) {
+        ShadowWindowManagerImpl ventanas = Shadow.extract(actividad.getWindowManager());
+        for (View ventana : ventanas.getViews()) {
+            ListView lista = buscar(ventana, ListView.class);
+            if (lista == null) continue;
+            ListAdapter adaptador = lista.getAdapter();
+            for (int i = 0; i < adaptador.getCount(); i++) {
+                if (adaptador.getItem(i) instanceof android.view.MenuItem
+                        && ((android.view.MenuItem) adaptador.getItem(i)).getItemId() == id) {
+                    lista.performItemClick(null, i, i);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("menu item not showing");
+    }
+
+    public static <T extends View> T buscar(View vista, Class<T> tipo) {
+        if (tipo.isInstance(vista)) return tipo.cast(vista);
+        if (vista instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++) {
+                T encontrado = buscar(((ViewGroup) vista).getChildAt(i), tipo);
+                if (encontrado != null) return encontrado;
+            }
+        }
+        return null;
+    }
+
+    /** What the stub has logged: one line per operation it answered. */
+    public static String registroStub() {
+        try {
+            return new String(Files.readAllBytes(new File(System.getProperty("user.dir"), "target/stub.log").toPath()), "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
     }
 }
