@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,18 +79,6 @@ public class Arranque {
     }
 
     private static void imprimir(String pantalla, View raiz) {
-        StringBuilder textos = new StringBuilder();
-        recorrer(raiz, textos);
-        System.out.println("== " + pantalla + ":" + textos);
-    }
-
-    private static void recorrer(View vista, StringBuilder textos) {
-        if (vista.getVisibility() != View.VISIBLE) return;
-        if (vista instanceof TextView && ((TextView) vista).getText().length() > 0) {
-            textos.append(" [").append(((TextView) vista).getText()).append(']');
-        }
-        if (vista instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++) recorrer(((ViewGroup) vista).getChildAt(i), textos);
-        }
+        System.out.println("== " + pantalla + ":" + Entorno.textos(raiz));
     }
 }

@@ -119,9 +119,10 @@ public final class Entorno {
     /** Taps the item with this id in the pop-up menu that is showing. */
     public static void elegirEnMenu(android.app.Activity actividad, int id) {
         ShadowWindowManagerImpl ventanas = Shadow.extract(actividad.getWindowManager());
-        for (View ventana : ventanas.getViews()) {
-            ListView lista = buscar(ventana, ListView.class);
-            if (lista == null) continue;
+        java.util.List<View> abiertas = ventanas.getViews();
+        for (int v = abiertas.size() - 1; v >= 0; v--) {
+            ListView lista = buscar(abiertas.get(v), ListView.class);
+            if (lista == null || lista.getAdapter() == null) continue;
             ListAdapter adaptador = lista.getAdapter();
             for (int i = 0; i < adaptador.getCount(); i++) {
                 if (adaptador.getItem(i) instanceof android.view.MenuItem
@@ -145,12 +146,26 @@ public final class Entorno {
         return null;
     }
 
-    /** What the stub has logged: one line per operation it answered. */
-    public static String registroStub() {
+    /** Whether the stub has logged an operation whose line holds all these parts. */
+    public static boolean stubRecibio(String... partes) {
         try {
-            return new String(Files.readAllBytes(new File(System.getProperty("user.dir"), "target/stub.log").toPath()), "UTF-8");
+            return Files.readAllLines(new File(System.getProperty("user.dir"), "target/stub.log").toPath()).stream()
+                    .anyMatch(linea -> java.util.Arrays.stream(partes).allMatch(linea::contains));
         } catch (Exception e) {
-            return "";
+            return false;
         }
+    }
+
+    /** The texts of the visible TextViews under this view, each in brackets. */
+    public static String textos(View vista) {
+        if (vista.getVisibility() != View.VISIBLE) return "";
+        StringBuilder textos = new StringBuilder();
+        if (vista instanceof android.widget.TextView && ((android.widget.TextView) vista).getText().length() > 0) {
+            textos.append(" [").append(((android.widget.TextView) vista).getText()).append(']');
+        }
+        if (vista instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) vista).getChildCount(); i++) textos.append(textos(((ViewGroup) vista).getChildAt(i)));
+        }
+        return textos.toString();
     }
 }

@@ -105,7 +105,7 @@ public class PrincipalTest {
         dialogo.findViewById(R.id.buttonSubmit).performClick();
 
         Entorno.esperar(() -> "Código no válido".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(Entorno.registroStub().contains("operacion=activarCodigo") && Entorno.registroStub().contains("codigo=PRO-1234"));
+        assertTrue(Entorno.stubRecibio("operacion=activarCodigo", "codigo=PRO-1234", "email=codigo%40example.com"));
     }
 
     @Test
