@@ -71,6 +71,8 @@ public class ReproducirTest {
         Entorno.fila(episodios, 2).findViewById(R.id.textGroup).performClick();
         Entorno.esperar(() -> shadowOf(vista).peekNextStartedActivity() != null);
         assertEquals("http://localhost:8085/video/cielo-de-acero/3.mp4", shadowOf(vista).getNextStartedActivity().getStringExtra("url"));
+        // One tap asks for one link: the third episode of the day.
+        assertEquals(3, Entorno.sesion("reproducir@example.com", false).getEpisodiosVistos().get());
     }
 
     @Test

@@ -85,7 +85,7 @@ public class FragmentoMisListas extends Fragment {
     public void onResume() {
         super.onResume();
         if (getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
-            List<Anime> listaActualizada = new ArrayList<>(obtenerLista());
+            List<Anime> listaActualizada = obtenerLista();
             listadoMostrar.clear();
             listadoMostrar.addAll(listaActualizada);
             if (mAdapter != null) {
