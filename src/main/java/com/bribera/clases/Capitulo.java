@@ -6,7 +6,7 @@ package com.bribera.clases;
 public class Capitulo {
 
     private String titulo;
-    private String imagen = "";
+    private String imagen;
     private String numero;
     private String tipo;
     private String urlCapitulo;

@@ -61,8 +61,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             tab.setSingleLine();
             tab.setTextColor(Color.WHITE);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            int padding = dp(12);
-            tab.setPadding(padding, padding, padding, padding);
+            tab.setPadding(dp(6), dp(12), dp(6), dp(12));
             tab.setOnClickListener(v -> viewPager.setCurrentItem(posicion));
             tabStrip.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
         }
