@@ -3,4 +3,4 @@
 # given e-mail address. Prints each screen's texts and the path of the main screen's PNG.
 set -euo pipefail
 cd "$(dirname "$0")"
-exec mvn -B -q test -Dtest=Arranque -Dsurefire.failIfNoSpecifiedTests=false -Dcorreo="${1:-usuario@example.com}"
+exec mvn -B -q test -Dtest=Arranque -Dcorreo="${1:-usuario@example.com}"

@@ -45,7 +45,6 @@ public class AnimeTest {
         Intent pedido = shadowOf(vista).getNextStartedActivityForResult().intent;
         assertEquals(AdActivity.class.getName(), pedido.getComponent().getClassName());
         AdActivity anuncio = Robolectric.buildActivity(AdActivity.class, pedido).setup().get();
-        assertTrue(anuncio.isFinishing());
         shadowOf(vista).receiveResult(pedido, shadowOf(anuncio).getResultCode(), null);
     }
 

@@ -64,6 +64,9 @@ public class ReproducirTest {
         PrefManager.getInstance(actividad).getPrefs().edit().putString("reproductor", "1").commit();
         assertEquals(Player.class.getName(), tocar(actividad, 1).getComponent().getClassName());
         assertTrue(DatosUsuario.getInstancia().getListaEpisodiosVistos().get("Mar de Estrellas").contains("8"));
+        PrefManager.getInstance(actividad).getPrefs().edit().putString("reproductor", "3").commit();
+        assertNull(tocar(actividad, 4));
+        assertEquals(actividad.getString(R.string.needMX), ShadowToast.getTextOfLatestToast());
 
         VistaAnime vista = AnimeTest.abrir(AnimeTest.CIELO);
         AnimeTest.pasarAnuncio(vista);
@@ -71,8 +74,8 @@ public class ReproducirTest {
         Entorno.fila(episodios, 2).findViewById(R.id.textGroup).performClick();
         Entorno.esperar(() -> shadowOf(vista).peekNextStartedActivity() != null);
         assertEquals("http://localhost:8085/video/cielo-de-acero/3.mp4", shadowOf(vista).getNextStartedActivity().getStringExtra("url"));
-        // One tap asks for one link: the third episode of the day.
-        assertEquals(3, Entorno.sesion("reproducir@example.com", false).getEpisodiosVistos().get());
+        // One tap asks for one link: the fourth episode of the day.
+        assertEquals(4, Entorno.sesion("reproducir@example.com", false).getEpisodiosVistos().get());
     }
 
     @Test
