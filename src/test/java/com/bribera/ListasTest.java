@@ -29,19 +29,7 @@ public class ListasTest {
     }
 
     private static RecyclerView portada(MainActivity actividad) {
-        Entorno.esperar(() -> {
-            for (Fragment f : ((FragmentoMain) PrincipalTest.contenido(actividad)).getChildFragmentManager().getFragments()) {
-                if (f instanceof FragmentoPortada && f.getView() != null) {
-                    RecyclerView lista = f.getView().findViewById(R.id.recycler_view);
-                    if (lista.getAdapter().getItemCount() == 4) return true;
-                }
-            }
-            return false;
-        });
-        for (Fragment f : ((FragmentoMain) PrincipalTest.contenido(actividad)).getChildFragmentManager().getFragments()) {
-            if (f instanceof FragmentoPortada) return f.getView().findViewById(R.id.recycler_view);
-        }
-        return null;
+        return PrincipalTest.lista(actividad, FragmentoPortada.class, 4);
     }
 
     @Test

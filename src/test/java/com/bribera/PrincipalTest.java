@@ -137,19 +137,23 @@ public class PrincipalTest {
     public void lasNoticiasVienenDeSuDireccion() {
         MainActivity actividad = abrir("noticias@example.com", false);
         pestanas(contenido(actividad).getView()).getChildAt(4).performClick();
-        Entorno.esperar(() -> {
-            RecyclerView lista = noticias(actividad);
-            return lista != null && lista.getAdapter().getItemCount() == 2;
-        });
-        TextView titulo = Entorno.fila(noticias(actividad), 0).findViewById(R.id.textView1);
+        RecyclerView noticias = lista(actividad, com.bribera.fragmentos.FragmentoNoticias.class, 2);
+        TextView titulo = Entorno.fila(noticias, 0).findViewById(R.id.textView1);
         assertEquals("Anunciada la segunda temporada de Cielo de Acero", titulo.getText().toString());
     }
 
-    private static RecyclerView noticias(MainActivity actividad) {
+    /** The list of a main tab, once it shows this many rows. */
+    static RecyclerView lista(MainActivity actividad, Class<? extends Fragment> pestana, int filas) {
+        Entorno.esperar(() -> {
+            RecyclerView lista = lista(actividad, pestana);
+            return lista != null && lista.getAdapter() != null && lista.getAdapter().getItemCount() == filas;
+        });
+        return lista(actividad, pestana);
+    }
+
+    private static RecyclerView lista(MainActivity actividad, Class<? extends Fragment> pestana) {
         for (Fragment f : ((FragmentoMain) contenido(actividad)).getChildFragmentManager().getFragments()) {
-            if (f instanceof com.bribera.fragmentos.FragmentoNoticias && f.getView() != null) {
-                return f.getView().findViewById(R.id.recycler_view);
-            }
+            if (pestana.isInstance(f) && f.getView() != null) return f.getView().findViewById(R.id.recycler_view);
         }
         return null;
     }

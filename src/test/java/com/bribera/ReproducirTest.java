@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bribera.clases.DatosUsuario;
 import com.bribera.fragmentos.FragmentoEpisodiosAnime;
-import com.bribera.fragmentos.FragmentoMain;
 import com.bribera.fragmentos.FragmentoRecientes;
 import com.bribera.reproductor.Player;
 import com.bribera.reproductor.Player2;
@@ -34,15 +32,7 @@ public class ReproducirTest {
     }
 
     static RecyclerView recientes(MainActivity actividad) {
-        Entorno.esperar(() -> lista(actividad) != null && lista(actividad).getAdapter().getItemCount() == 5);
-        return lista(actividad);
-    }
-
-    private static RecyclerView lista(MainActivity actividad) {
-        for (Fragment f : ((FragmentoMain) PrincipalTest.contenido(actividad)).getChildFragmentManager().getFragments()) {
-            if (f instanceof FragmentoRecientes && f.getView() != null) return f.getView().findViewById(R.id.recycler_view);
-        }
-        return null;
+        return PrincipalTest.lista(actividad, FragmentoRecientes.class, 5);
     }
 
     /** Taps the title of a recent episode and returns the screen it opened, or null. */
