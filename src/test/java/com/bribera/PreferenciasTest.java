@@ -42,5 +42,13 @@ public class PreferenciasTest {
         siguiente.getTheme().resolveAttribute(R.attr.colorPrimary, color, true);
         assertEquals(ContextCompat.getColor(siguiente, R.color.verde), color.data);
         assertEquals("en", siguiente.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Theme", titulo(siguiente, "tema"));
+
+        ((ListPreference) pantalla.findPreference("idioma")).setValue("1");
+        assertEquals("Tema", titulo(Robolectric.buildActivity(Preferencias.class).setup().get(), "tema"));
+    }
+
+    private static String titulo(Preferencias ajustes, String clave) {
+        return ((PreferenceFragmentCompat) ajustes.getSupportFragmentManager().findFragmentById(R.id.content)).findPreference(clave).getTitle().toString();
     }
 }
