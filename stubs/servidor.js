@@ -1,11 +1,12 @@
 // Replacement of the app's web service, which cannot be had here. It answers the operations that
 // the app POSTs (form fields, JSON replies) from datos.json and from accounts that it keeps in
-// memory, plus GET /noticias, /faq and the update file. No dependencies.
+// memory, plus GET /noticias, /faq, the update file and one placeholder picture. No dependencies.
 // Start: node stubs/servidor.js [port, default 8085] [latest package, default from datos.json]
 'use strict';
 const http = require('http');
 const crypto = require('crypto');
 const datos = require('./datos.json');
+const imagen = require('fs').readFileSync(require('path').join(__dirname, 'imagen.png')); // every series picture
 
 const puerto = Number(process.argv[2] || 8085);
 const ultimoPaquete = process.argv[3] || datos.ultimoPaquete;
@@ -133,10 +134,10 @@ function buscar(p, base) {
 function obtenerEnlace(p, base) {
   const { cuenta, perfil: pf } = perfil(p.idPerfil);
   const s = seriePorId(p.idanime);
-  if (!pf || !s) return { exito: false, mensaje: 'Episodio no encontrado', vistosHoy: 0, link: '' };
+  if (!pf || !s) return { exito: false, mensaje: 'Episodio no encontrado', vistosHoy: 0 };
   const contador = vistosHoy(cuenta);
   if (contador.total >= limite()) {
-    return { exito: false, mensaje: 'Has alcanzado el límite de episodios de hoy', vistosHoy: contador.total, link: '' };
+    return { exito: false, mensaje: 'Has alcanzado el límite de episodios de hoy', vistosHoy: contador.total };
   }
   contador.total++;
   const vistos = pf.vistos[s.titulo] || (pf.vistos[s.titulo] = []);
@@ -229,6 +230,7 @@ const servidor = http.createServer((req, res) => {
   if (req.method === 'GET') {
     if (ruta === '/noticias') return responder(200, 'application/json; charset=utf-8', JSON.stringify(noticias(base)));
     if (ruta === '/faq') return responder(200, 'text/html; charset=utf-8', faq);
+    if (/^\/(image|thumbnail)\//.test(ruta)) return responder(200, 'image/png', imagen);
     if (ruta === '/update.apk') return responder(200, 'application/vnd.android.package-archive', Buffer.from(`bribera ${datos.ultimaVersion} (${ultimoPaquete})`));
     return responder(404, 'text/plain', 'no encontrado');
   }

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +69,10 @@ public class Arranque {
         // The user opens the Recientes tab, whose list a new account already has.
         ((ViewGroup) ((ViewGroup) principal.findViewById(R.id.sliding_tabs)).getChildAt(0)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Coil delivers the rows' pictures from its own threads: idle until each row shows one.
+        RecyclerView recientes = ReproducirTest.recientes(principal);
+        Entorno.esperar(() -> IntStream.range(0, recientes.getChildCount())
+                .allMatch(i -> ((ImageView) recientes.getChildAt(i).findViewById(R.id.imageView1)).getDrawable() != null));
         imprimir("Principal", raiz);
 
         Bitmap imagen = Bitmap.createBitmap(raiz.getWidth(), raiz.getHeight(), Bitmap.Config.ARGB_8888);

@@ -20,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J9 play an episode, with its daily limit, DMCA and PRO rules, and J11 report a broken link. */
@@ -81,6 +82,16 @@ public class ReproducirTest {
         DatosUsuario.getInstancia().getEpisodiosVistos().set(0);
         assertNull(tocar(actividad, 0));
         assertEquals(5, DatosUsuario.getInstancia().getEpisodiosVistos().get());
+
+        // The episodes tab opens nothing on the server's refusal either.
+        DatosUsuario.getInstancia().getEpisodiosVistos().set(0);
+        VistaAnime vista = AnimeTest.abrir(AnimeTest.CIELO);
+        AnimeTest.pasarAnuncio(vista);
+        RecyclerView episodios = AnimeTest.pagina(vista, FragmentoEpisodiosAnime.class).getView().findViewById(R.id.recycler_view);
+        Entorno.fila(episodios, 0).findViewById(R.id.textGroup).performClick();
+        Entorno.esperar(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // The last screen it started is still the ad: no player.
+        assertEquals(AdActivity.class.getName(), shadowOf(vista).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

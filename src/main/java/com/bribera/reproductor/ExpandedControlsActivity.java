@@ -34,7 +34,7 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
         }
         MediaInfo media = new MediaInfo.Builder(enlace)
                 .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
-                .setContentType("videos/mp4")
+                .setContentType("video/mp4")
                 .setMetadata(metadata)
                 .build();
         sesion.getRemoteMediaClient().load(new MediaLoadRequestData.Builder().setMediaInfo(media).setAutoplay(true).build());
