@@ -6,7 +6,7 @@
 const http = require('http');
 const crypto = require('crypto');
 const datos = require('./datos.json');
-const imagen = require('fs').readFileSync(require('path').join(__dirname, 'imagen.png')); // every series picture
+const imagenProvisional = require('fs').readFileSync(require('path').join(__dirname, 'imagen.png')); // every series picture
 
 const puerto = Number(process.argv[2] || 8085);
 const ultimoPaquete = process.argv[3] || datos.ultimoPaquete;
@@ -230,7 +230,7 @@ const servidor = http.createServer((req, res) => {
   if (req.method === 'GET') {
     if (ruta === '/noticias') return responder(200, 'application/json; charset=utf-8', JSON.stringify(noticias(base)));
     if (ruta === '/faq') return responder(200, 'text/html; charset=utf-8', faq);
-    if (/^\/(image|thumbnail)\//.test(ruta)) return responder(200, 'image/png', imagen);
+    if (/^\/(image|thumbnail)\//.test(ruta)) return responder(200, 'image/png', imagenProvisional);
     if (ruta === '/update.apk') return responder(200, 'application/vnd.android.package-archive', Buffer.from(`bribera ${datos.ultimaVersion} (${ultimoPaquete})`));
     return responder(404, 'text/plain', 'no encontrado');
   }
