@@ -24,7 +24,7 @@ public class PreferenciasTest {
     @Test
     public void cadaAjusteSeGuardaYLaSiguientePantallaLoUsa() {
         Preferencias ajustes = Robolectric.buildActivity(Preferencias.class).setup().get();
-        PreferenceFragmentCompat pantalla = (PreferenceFragmentCompat) ajustes.getSupportFragmentManager().findFragmentById(R.id.content);
+        PreferenceFragmentCompat pantalla = pantalla(ajustes);
         ((ListPreference) pantalla.findPreference("tema")).setValue("2");
         ((ListPreference) pantalla.findPreference("idioma")).setValue("2");
         ((ListPreference) pantalla.findPreference("reproductor")).setValue("3");
@@ -42,13 +42,13 @@ public class PreferenciasTest {
         siguiente.getTheme().resolveAttribute(R.attr.colorPrimary, color, true);
         assertEquals(ContextCompat.getColor(siguiente, R.color.verde), color.data);
         assertEquals("en", siguiente.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertEquals("Theme", titulo(siguiente, "tema"));
+        assertEquals("Theme", pantalla(siguiente).findPreference("tema").getTitle().toString());
 
         ((ListPreference) pantalla.findPreference("idioma")).setValue("1");
-        assertEquals("Tema", titulo(Robolectric.buildActivity(Preferencias.class).setup().get(), "tema"));
+        assertEquals("Tema", pantalla(Robolectric.buildActivity(Preferencias.class).setup().get()).findPreference("tema").getTitle().toString());
     }
 
-    private static String titulo(Preferencias ajustes, String clave) {
-        return ((PreferenceFragmentCompat) ajustes.getSupportFragmentManager().findFragmentById(R.id.content)).findPreference(clave).getTitle().toString();
+    private static PreferenceFragmentCompat pantalla(Preferencias ajustes) {
+        return (PreferenceFragmentCompat) ajustes.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 }
