@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
         // Marks that a search screen is on the back stack so closing the search view can pop it.
         busquedaActiva = true;
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        imm.hideSoftInputFromWindow(binding.contentFrame.getWindowToken(), 0);
         return true;
     }
 
@@ -436,8 +436,10 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
         }
 
         // The back stack is popped first; the exit prompt is shown only if the main fragment is
-        // what remains in content_frame afterwards.
+        // what remains in content_frame afterwards. A search screen popped here is no longer one
+        // for closing the search view to pop.
         getSupportFragmentManager().popBackStack();
+        busquedaActiva = false;
 
         Fragment fragmentoActual = getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (fragmentoActual instanceof FragmentoMain) {

@@ -57,8 +57,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void showNotification(String title, String body, String type) {
-        // Any type other than "nuevo_episodio" goes to the "nuevo_anime" channel.
-        String channelId = type.equals("nuevo_episodio") ? "nuevo_episodio" : "nuevo_anime";
+        // Any type other than "nuevo_episodio", or none, goes to the "nuevo_anime" channel.
+        String channelId = "nuevo_episodio".equals(type) ? "nuevo_episodio" : "nuevo_anime";
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -67,7 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(
                     channelId,
-                    type.equals("nuevo_episodio") ? "Nuevos Episodios" : "Nuevos Animes",
+                    "nuevo_episodio".equals(type) ? "Nuevos Episodios" : "Nuevos Animes",
                     NotificationManager.IMPORTANCE_HIGH
             );
             notificationManager.createNotificationChannel(notificationChannel);

@@ -78,6 +78,9 @@ public class SplashScreenActivity extends BaseActivity {
                     estado.setText("¡Nueva versión disponible! Descargando actualización...");
                     viewModel.downloadUpdate(this);
                     break;
+                case UPDATE_FAILED:
+                    estado.setText("No se ha podido descargar la actualización. Vuelve a abrir la aplicación.");
+                    break;
                 case BANNED:
                     finish();
                     break;

@@ -274,6 +274,9 @@ public class VistaAnime extends BaseActivity {
             CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), menu, R.id.media_route_menu_item);
         }
 
+        // Without user data (onCreate shows its error dialog) the items stay as inflated.
+        if (!DatosUsuario.isInstanciado()) return true;
+
         // The icon and title are read from the current user data each time the menu is rebuilt,
         // which invalidateOptionsMenu triggers after a change.
         if (DatosUsuario.getInstancia().isFavorito(url)) {
@@ -333,15 +336,17 @@ public class VistaAnime extends BaseActivity {
         if (item.getItemId() == R.id.descargaSerie) {
             if (DatosUsuario.getInstancia().isEsPro()) {
                 Anime mAnime = AnimeServerFactory.getServer().findAnime(url);
-                // Every chapter is queued in list order. Each chapter's title is overwritten with
-                // the anime title before it is queued.
-                for (Capitulo mCapitulo : mAnime.getListaCapitulos()) {
-                    mCapitulo.setTitulo(mAnime.getTitulo());
-                    ItemDescarga mItem = new ItemDescarga();
-                    mItem.setEstado(ControladorDescargas.ESTADO_COLA);
-                    mItem.setCapitulo(mCapitulo);
-                    ControladorDescargas.getInstancia(this).addDescarga(mItem);
-                    System.out.println("Episodio " + mCapitulo.getNumero() + " añadido a las descargas.");
+                // Every chapter is queued in list order, once the anime has loaded. Each chapter's
+                // title is overwritten with the anime title before it is queued.
+                if (mAnime != null) {
+                    for (Capitulo mCapitulo : mAnime.getListaCapitulos()) {
+                        mCapitulo.setTitulo(mAnime.getTitulo());
+                        ItemDescarga mItem = new ItemDescarga();
+                        mItem.setEstado(ControladorDescargas.ESTADO_COLA);
+                        mItem.setCapitulo(mCapitulo);
+                        ControladorDescargas.getInstancia(this).addDescarga(mItem);
+                        System.out.println("Episodio " + mCapitulo.getNumero() + " añadido a las descargas.");
+                    }
                 }
             } else {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.soloPro), Toast.LENGTH_LONG).show();

@@ -1,11 +1,16 @@
 package com.bribera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -13,6 +18,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bribera.clases.Anime;
+import com.bribera.data.server.AnimeServerFactory;
 import com.bribera.fragmentos.FragmentoEpisodiosAnime;
 import com.bribera.fragmentos.FragmentoFichaAnime;
 import com.bribera.fragmentos.FragmentoRecomendacionesAnime;
@@ -22,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J8: the series screen, its ad gate, DMCA notice, tabs and toggles. */
@@ -80,6 +89,17 @@ public class AnimeTest {
     }
 
     @Test
+    public void sinSesionSoloSeAvisa() {
+        Entorno.sesion("sin-sesion@example.com", false).destruirInstancia();
+        VistaAnime vista = abrir(CIELO);
+        vista.invalidateOptionsMenu();
+        Entorno.esperar(() -> true);
+        AlertDialog aviso = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Entorno.textos(aviso.getWindow().getDecorView()).contains(vista.getString(R.string.mensaje_error)));
+        assertFalse(vista.isFinishing());
+    }
+
+    @Test
     public void unaSerieDenunciadaAvisaYSeMuestra() {
         Entorno.sesion("dmca@example.com", false);
         VistaAnime vista = abrir("http://localhost:8085/sombra-del-norte/");
@@ -100,5 +120,36 @@ public class AnimeTest {
         Entorno.esperar(() -> lista.getAdapter() != null);
         assertEquals(3, PrincipalTest.pestanas(vista.getWindow().getDecorView()).getChildCount());
         assertEquals("Cielo de Acero OVA", ((TextView) Entorno.fila(lista, 0).findViewById(R.id.textView1)).getText().toString());
+
+        // A row recycled from a seen, free episode to an unseen PRO one keeps neither the line
+        // through its text nor the hidden PRO badge.
+        Anime anime = AnimeServerFactory.getServer().findAnime(CIELO);
+        anime.getListaCapitulos().get(0).setVisto(true);
+        anime.getListaCapitulos().get(0).setDisponiblePRO(false);
+        anime.getListaCapitulos().get(1).setDisponiblePRO(true);
+        RecyclerView episodios = pagina(vista, FragmentoEpisodiosAnime.class).getView().findViewById(R.id.recycler_view);
+        RecyclerView.Adapter adaptador = episodios.getAdapter();
+        RecyclerView.ViewHolder fila = adaptador.createViewHolder(episodios, 0);
+        adaptador.bindViewHolder(fila, 0);
+        adaptador.bindViewHolder(fila, 1);
+        assertEquals(0, ((TextView) fila.itemView.findViewById(R.id.textGroup)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        assertEquals(View.VISIBLE, fila.itemView.findViewById(R.id.estaPRO).getVisibility());
+    }
+
+    @Test
+    public void lasRecomendacionesQueLleganTrasCerrarLaPantallaNoLaRompen() throws Exception {
+        Entorno.sesion("cerrar@example.com", true);
+        AnimeServerFactory.getServer().obtenerAnime(CIELO, RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> pantalla = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment recomendaciones = new FragmentoRecomendacionesAnime();
+        Bundle argumentos = new Bundle();
+        argumentos.putString("AnimeUrl", CIELO);
+        recomendaciones.setArguments(argumentos);
+        pantalla.get().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, recomendaciones).commitNow();
+        pantalla.destroy();
+        Entorno.esperarHilo(() -> Entorno.stubRecibio("operacion=obtenerRecomendaciones", "email=cerrar%40example.com"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,18 +1,22 @@
 package com.bribera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bribera.fragmentos.FragmentoBusquedaAvanzada;
 import com.bribera.fragmentos.FragmentoBusquedaAvanzadaResultados;
 import com.bribera.fragmentos.FragmentoListadoAnimes;
+import com.bribera.fragmentos.FragmentoMisListas;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +24,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J5 search by text, J6 by genre and letter, J7 advanced search. */
@@ -50,6 +55,7 @@ public class BusquedaTest {
     @Test
     public void unTextoListaLasSeriesQueLoContienen() {
         MainActivity actividad = PrincipalTest.abrir("texto@example.com", false);
+        PrincipalTest.tocarEnElMenu(actividad, 1);
         actividad.onQueryTextSubmit("acero!");
         assertEquals(List.of("Cielo de Acero", "Cielo de Acero OVA"), titulos(actividad, FragmentoListadoAnimes.class));
 
@@ -57,6 +63,15 @@ public class BusquedaTest {
         Entorno.fila(lista, 1).findViewById(R.id.textView1).performClick();
         assertEquals("http://localhost:8085/cielo-de-acero-ova/", org.robolectric.Shadows.shadowOf(actividad)
                 .getNextStartedActivity().getStringExtra("AnimeUrl"));
+
+        // Back leaves the results; closing the search view then keeps the screen under them.
+        actividad.onBackPressed();
+        Entorno.esperar(() -> PrincipalTest.contenido(actividad) instanceof FragmentoMisListas);
+        Toolbar barra = actividad.findViewById(R.id.toolbar);
+        SearchView buscador = (SearchView) barra.getMenu().findItem(R.id.action_search).getActionView();
+        buscador.findViewById(androidx.appcompat.R.id.search_close_btn).performClick();
+        Entorno.esperar(() -> true);
+        assertTrue(PrincipalTest.contenido(actividad) instanceof FragmentoMisListas);
     }
 
     private static void tocarHijo(MainActivity actividad, int grupo, String titulo) {
@@ -77,6 +92,8 @@ public class BusquedaTest {
         MainActivity actividad = PrincipalTest.abrir("generos@example.com", false);
         tocarHijo(actividad, 0, "Mecha");
         assertEquals(List.of("Cielo de Acero", "Cielo de Acero OVA"), titulos(actividad, FragmentoListadoAnimes.class));
+        // A new main screen builds its menu with a genre as the last choice.
+        assertFalse(Robolectric.buildActivity(MainActivity.class).setup().get().isFinishing());
 
         tocarHijo(actividad, 1, "R");
         Entorno.esperar(() -> PrincipalTest.contenido(actividad).getArguments().getString("UrlBusqueda").equals("R"));

@@ -8,6 +8,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bribera.clases.Capitulo;
 import com.bribera.descargas.ControladorDescargas;
+import com.bribera.descargas.ItemDescarga;
 import com.bribera.fragmentos.FragmentoArchivosLocales;
 import com.bribera.fragmentos.FragmentoColaDescargas;
 import com.bribera.fragmentos.FragmentoDescargas;
@@ -79,10 +82,17 @@ public class DescargasTest {
         enCola.getAdapter().getView(1, null, enCola).findViewById(R.id.imageView2).performClick();
         assertEquals(2, ControladorDescargas.getInstancia(actividad).getColaDescargas().size());
 
-        // DownloadManager reports the first one done: the next in the queue starts.
-        actividad.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        // DownloadManager reports another download done: this one goes on. Its own end starts the
+        // next in the queue, through the one receiver that all downloads share.
+        ItemDescarga primera = ControladorDescargas.getInstancia(actividad).getElementoDescargandose();
+        terminar(actividad, primera.getReference() + 1);
+        assertEquals(ControladorDescargas.ESTADO_DESARGANDO, primera.getEstado());
+        terminar(actividad, primera.getReference());
         Entorno.esperar(() -> gestor.getRequestCount() == 2);
         assertEquals("http://localhost:8085/video/mar-de-estrellas/8.mp4", enDescarga(actividad, gestor));
+        assertEquals(1, shadowOf(actividad.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.getIntentFilter().hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).count());
+        ItemDescarga segunda = ControladorDescargas.getInstancia(actividad).getElementoDescargandose();
         cola.findViewById(R.id.vistaDeslizante).performClick();
         cola.findViewById(R.id.deleteIcon).performClick();
         assertEquals(ControladorDescargas.ESTADO_CANCELADO, ControladorDescargas.getInstancia(actividad).getElementoDescargandose().getEstado());
@@ -95,9 +105,33 @@ public class DescargasTest {
         assertEquals(Player.class.getName(), reproductor.getComponent().getClassName());
         assertEquals(new File(serie, "Episodio - 2.mp4").getAbsolutePath(), reproductor.getStringExtra("url"));
 
+        // An episode the server has no link for is dropped, and the series' first episode follows.
+        Capitulo sinEnlace = new Capitulo();
+        sinEnlace.setIdAnime("101");
+        sinEnlace.setNumero("99");
+        sinEnlace.setTitulo("Cielo de Acero");
+        sinEnlace.setUrlCapitulo("http://localhost:8085/cielo-de-acero/99/");
+        ItemDescarga item = new ItemDescarga();
+        item.setEstado(ControladorDescargas.ESTADO_COLA);
+        item.setCapitulo(sinEnlace);
+        ControladorDescargas.getInstancia(actividad).addDescarga(item);
         VistaAnime vista = AnimeTest.abrir(AnimeTest.CIELO);
         AnimeTest.pagina(vista, com.bribera.fragmentos.FragmentoFichaAnime.class);
         shadowOf(vista).clickMenuItem(R.id.descargaSerie);
-        assertEquals(13, ControladorDescargas.getInstancia(actividad).getColaDescargas().size());
+        assertEquals(14, ControladorDescargas.getInstancia(actividad).getColaDescargas().size());
+        terminar(actividad, segunda.getReference());
+        Entorno.esperar(() -> gestor.getRequestCount() == 3);
+        assertEquals("http://localhost:8085/video/cielo-de-acero/1.mp4", enDescarga(actividad, gestor));
+
+        // Leaving the screen ends its timers and its thumbnail thread.
+        PrincipalTest.tocarEnElMenu(actividad, 0);
+        Entorno.esperar(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(h -> h.getName().startsWith("Timer-") || h.getClass().getSimpleName().equals("Hilo")));
+    }
+
+    /** DownloadManager reports this download finished. */
+    private static void terminar(MainActivity actividad, long referencia) {
+        actividad.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, referencia));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -56,7 +56,8 @@ public final class Entorno {
         }
     }
 
-    private static void esperarHilo(BooleanSupplier condicion) throws InterruptedException {
+    /** Waits for the condition (10 s at most) without running the main looper. */
+    static void esperarHilo(BooleanSupplier condicion) throws InterruptedException {
         for (int i = 0; i < 200 && !condicion.getAsBoolean(); i++) Thread.sleep(50);
     }
 

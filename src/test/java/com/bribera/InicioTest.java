@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import com.bribera.clases.DatosUsuario;
 import com.bribera.data.server.AnimeServerFactory;
@@ -76,6 +77,14 @@ public class InicioTest {
         File apk = new File(app.getExternalFilesDir(null), "update.apk");
         assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").contains("145"));
         assertFalse(actividad.isFinishing());
+
+        // A download that fails says so.
+        apk.delete();
+        apk.mkdir();
+        SplashScreenActivity fallo = entrar("actualiza@example.com");
+        TextView estado = fallo.findViewById(R.id.textView14);
+        Entorno.esperar(() -> estado.getText().toString().startsWith("No se ha podido descargar"));
+        assertFalse(fallo.isFinishing());
     }
 
     @Test

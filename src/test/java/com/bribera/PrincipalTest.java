@@ -33,8 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /** J4 main screen, J13 activation code, J14 FAQ, account and links, J17 news, J18 deep link. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +112,21 @@ public class PrincipalTest {
         assertTrue(Entorno.stubRecibio("operacion=activarCodigo", "codigo=PRO-1234", "email=codigo%40example.com"));
     }
 
+    /** Records the address and body a WebView posts, which Robolectric's own shadow drops. */
+    @Implements(WebView.class)
+    public static class WebViewConPost extends ShadowWebView {
+        static String direccion;
+        static String cuerpo;
+
+        @Implementation
+        protected void postUrl(String url, byte[] datos) {
+            direccion = url;
+            cuerpo = new String(datos);
+        }
+    }
+
     @Test
+    @Config(shadows = WebViewConPost.class)
     public void laAyudaLaCuentaYLasRedes() {
         MainActivity actividad = abrir("ayuda@example.com", false);
 
@@ -125,7 +143,9 @@ public class PrincipalTest {
 
         tocarEnElMenu(actividad, 6);
         assertTrue(contenido(actividad) instanceof FragmentoMiCuenta);
-        assertTrue(shadowOf((WebView) actividad.findViewById(R.id.webView1)).getLastLoadedUrl().contains("username=ayuda%40example.com"));
+        // The account and key go in the POST body, not in the address.
+        assertEquals("https://www.cuentas-app.example/v2/cuentas/login.php", WebViewConPost.direccion);
+        assertTrue(WebViewConPost.cuerpo.startsWith("username=ayuda%40example.com&clave="));
 
         actividad.findViewById(R.id.telegram).performClick();
         Intent enlace = shadowOf(actividad).getNextStartedActivity();

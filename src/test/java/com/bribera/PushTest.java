@@ -1,6 +1,7 @@
 package com.bribera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -41,5 +42,9 @@ public class PushTest {
         assertEquals("nuevo_episodio", aviso.getChannelId());
         assertEquals("Nuevos Episodios", avisos.getNotificationChannel("nuevo_episodio").getName().toString());
         assertEquals("Cielo de Acero 13", aviso.extras.getString(Notification.EXTRA_TEXT));
+
+        // A message with no type goes to the new series channel.
+        servicio.onMessageReceived(new RemoteMessage.Builder("app").addData("title", "Aviso").build());
+        assertTrue(shadowOf(avisos).getAllNotifications().stream().anyMatch(n -> n.getChannelId().equals("nuevo_anime")));
     }
 }

@@ -104,6 +104,11 @@ public class ReproducirTest {
 
         MainActivity pro = PrincipalTest.abrir("reglas-pro@example.com", true);
         assertEquals("http://localhost:8085/video/dragon-de-papel/24.mp4", tocar(pro, 2).getStringExtra("url"));
+
+        // With the session lost, a tap plays nothing and the app starts again.
+        DatosUsuario.getInstancia().destruirInstancia();
+        Entorno.fila(recientes(pro), 0).findViewById(R.id.textView1).performClick();
+        assertEquals(SplashScreenActivity.class.getName(), shadowOf(pro).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

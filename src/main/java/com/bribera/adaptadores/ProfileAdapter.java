@@ -92,10 +92,12 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
         }
 
         public void bind(Perfil perfil) {
-            // With no image, nothing is loaded, so a recycled holder can still show the previous
-            // profile's picture.
+            // With no image, the default picture is set again, so a recycled holder does not show
+            // the previous profile's picture.
             if (perfil.getImagen() != null && !perfil.getImagen().isEmpty()) {
                 CoilHelper.load(imageView, perfil.getImagen());
+            } else {
+                imageView.setImageResource(R.drawable.ic_account_circle_black_48dp);
             }
             textView.setText(perfil.getNombre());
         }

@@ -89,8 +89,8 @@ public class DatosUsuario {
     protected DatosUsuario(String jsonstring){
 		try{
 			JSONObject jsonObject = new JSONObject(jsonstring);
-			// Set true before any field is read, so after a JSONException later in parsing the
-			// flag stays true while the remaining fields keep their defaults.
+			// Set true before any field is read; a JSONException later in parsing sets it back to
+			// false.
 			inicializadoCorrectamente=true;
 
 			idUsuario = jsonObject.getInt(contexto.getResources().getString(R.string.idUsuario));
@@ -404,6 +404,7 @@ public class DatosUsuario {
 
 
 		}catch(JSONException j){
+			inicializadoCorrectamente=false;
             System.out.println(jsonstring);
 			j.printStackTrace();
 			Log.e("JSON Parser", "Error parsing data [" + j.getMessage() + "] " + jsonstring);

@@ -55,6 +55,8 @@ public class ControladorDescargas {
         new Handler();
         hayCambiosPendientes = new AtomicBoolean(false);
         contexto = activity.getApplicationContext();
+        // One receiver for the instance's lifetime, on the application context.
+        contexto.registerReceiver(new DonwloadCompleteReceiver(), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     /**
@@ -123,11 +125,13 @@ public class ControladorDescargas {
      * removing inside the for-each never reaches the next iteration.
      */
     public void eliminarDescarga(ItemDescarga descarga) {
-        for (ItemDescarga d : colaDescargas) {
-            if (d.getCapitulo().getUrlCapitulo().equals(descarga.getCapitulo().getUrlCapitulo())) {
-                colaDescargas.remove(d);
-                hayCambiosPendientes.set(true);
-                break;
+        synchronized (colaDescargas) {
+            for (ItemDescarga d : colaDescargas) {
+                if (d.getCapitulo().getUrlCapitulo().equals(descarga.getCapitulo().getUrlCapitulo())) {
+                    colaDescargas.remove(d);
+                    hayCambiosPendientes.set(true);
+                    break;
+                }
             }
         }
     }
@@ -139,10 +143,9 @@ public class ControladorDescargas {
 
     /**
      * Picks the first queued item and starts it, unless the current item is still not downloaded.
-     * When no item is queued, elementoDescargandose keeps its old value and the code below goes on
-     * with it.
+     * When no item is queued, nothing starts. One thread at a time runs it.
      */
-    private void iniciarDescarga() {
+    private synchronized void iniciarDescarga() {
 
         // buscamos el elemento en cola q queremos descargar
         if (!(elementoDescargandose == null) && !elementoDescargandose.getEstado().equals(ESTADO_DESCARGADO)) { // <- si ya hay un elemento descargandose
@@ -150,14 +153,19 @@ public class ControladorDescargas {
             return;
         } else {
             // buscamos el elemento q este en cola de descarga
-            for (ItemDescarga capitulo : colaDescargas) {
-                if (capitulo.getEstado().equals(ESTADO_COLA)) {
-                    elementoDescargandose = capitulo;
-                    elementoDescargandose.setEstado(ESTADO_DESARGANDO);
-                    break;
+            synchronized (colaDescargas) {
+                for (ItemDescarga capitulo : colaDescargas) {
+                    if (capitulo.getEstado().equals(ESTADO_COLA)) {
+                        elementoDescargandose = capitulo;
+                        elementoDescargandose.setEstado(ESTADO_DESARGANDO);
+                        break;
+                    }
                 }
             }
         }
+        // sin elemento en cola no hay nada que descargar
+        if (elementoDescargandose == null || !elementoDescargandose.getEstado().equals(ESTADO_DESARGANDO))
+            return;
 
         System.out.println("Iniciando " + elementoDescargandose.getCapitulo().getNumero());
 
@@ -174,9 +182,9 @@ public class ControladorDescargas {
             if (jsonObject.getBoolean("exito")) { // si se ha obtenido el enlace
 
                 final String link = jsonObject.getString("link");
-                // Keeps only ASCII letters and spaces, so "Naruto: Shippuden 2!" becomes "Naruto
-                // Shippuden ". trim() later turns that into the folder name.
-                final String NombreCarpeta = elementoDescargandose.getCapitulo().getTitulo().replaceAll("[^A-Za-z ]", "");
+                // Keeps only letters, of any alphabet, and spaces, so "Naruto: Shippuden 2!" becomes
+                // "Naruto Shippuden ". trim() later turns that into the folder name.
+                final String NombreCarpeta = elementoDescargandose.getCapitulo().getTitulo().replaceAll("[^\\p{L} ]", "");
                 // Example: chapter number 12 gives "Episodio - 12.mp4". This must stay in step
                 // with the name built in descarga and the FilenameComparator parsing.
                 final String NombreFichero = "Episodio" + " - " + elementoDescargandose.getCapitulo().getNumero() + ".mp4";
@@ -189,26 +197,31 @@ public class ControladorDescargas {
                 descarga(link);
             } else {
                 // When no link is obtained the item is marked downloaded, so it no longer blocks
-                // the queue. It is left in colaDescargas, though.
+                // the queue; it is removed and the next one starts.
                 elementoDescargandose.setEstado(ESTADO_DESCARGADO);
+                eliminarDescarga(elementoDescargandose);
+                init();
             }
             hayCambiosPendientes.set(true);
         } catch (Exception e) {
             e.printStackTrace();
+            // A reply that cannot be read ends the item, so it does not block the queue.
+            elementoDescargandose.setEstado(ESTADO_DESCARGADO);
         }
 
     }
 
     /**
-     * Runs for every ACTION_DOWNLOAD_COMPLETE broadcast, without checking the download id, and
-     * credits it to the current item. It then removes that item and tries the next.
+     * Runs for the ACTION_DOWNLOAD_COMPLETE broadcast of the current item's download, whose id it
+     * checks. It then removes that item and tries the next.
      */
     public class DonwloadCompleteReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             System.out.println(action );
-            if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
+            if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action) && elementoDescargandose != null
+                    && Long.valueOf(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)).equals(elementoDescargandose.getReference())) {
                 hayCambiosPendientes.set(true);
                 elementoDescargandose.setEstado(ESTADO_DESCARGADO);
                 eliminarDescarga(elementoDescargandose);
@@ -222,7 +235,7 @@ public class ControladorDescargas {
      * directory.
      */
     public void descarga(String url) {
-        String subPath =elementoDescargandose.getCapitulo().getTitulo().replaceAll("[^A-Za-z ]", "");
+        String subPath =elementoDescargandose.getCapitulo().getTitulo().replaceAll("[^\\p{L} ]", "");
         String fileName = "Episodio" + " - " + elementoDescargandose.getCapitulo().getNumero() + ".mp4";
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString()+"/"+subPath.trim();
         File file = new File(path, fileName);
@@ -250,8 +263,5 @@ public class ControladorDescargas {
         Long reference = manager.enqueue(request);
         elementoDescargandose.setReference(reference);
 
-        // A new receiver is registered for each download and never unregistered, so completion
-        // broadcasts reach every receiver registered so far.
-        activity.registerReceiver(new DonwloadCompleteReceiver(), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 }

@@ -27,7 +27,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -125,6 +125,13 @@ public class FragmentoArchivosLocales extends Fragment{
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Hilo runs while it is the current one; clearing it ends the thread.
+        hilo = null;
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
     }
 
@@ -134,8 +141,8 @@ public class FragmentoArchivosLocales extends Fragment{
     }
 
     /**
-     * Strips "Episodio", "-" and ".mp4" to get the number: "Episodio - 12.mp4" gives 12. If either
-     * name does not parse, both stripped names are compared as text.
+     * Strips "Episodio", "-" and ".mp4" to get the number: "Episodio - 12.mp4" gives 12. Names that
+     * parse come first, by number; the others follow, compared as text.
      */
     public class FilenameComparator implements Comparator<File> {
 
@@ -147,6 +154,9 @@ public class FragmentoArchivosLocales extends Fragment{
             String path2_number_string = path2.getName().replace("Episodio","").replace("-","")
                     .replace(".mp4","").trim();
 
+            boolean numero1 = path1_number_string.matches("\\d{1,9}");
+            if (numero1 != path2_number_string.matches("\\d{1,9}"))
+                return numero1 ? -1 : 1;
             try {
                 int number1 = Integer.parseInt(path1_number_string);
                 int number2 = Integer.parseInt(path2_number_string);
@@ -189,6 +199,7 @@ public class FragmentoArchivosLocales extends Fragment{
             try {
                 fis = new BufferedInputStream(new FileInputStream(f));
                 BitmapFactory.decodeStream(fis, null, options);
+                fis.close();
 
 
                 int scale = 1;
@@ -205,7 +216,8 @@ public class FragmentoArchivosLocales extends Fragment{
 
                 fis = new BufferedInputStream(new FileInputStream(f));
                 b = BitmapFactory.decodeStream(fis, null, options2);
-            } catch (FileNotFoundException e) {
+                fis.close();
+            } catch (IOException e) {
             }
 
 
@@ -218,10 +230,11 @@ public class FragmentoArchivosLocales extends Fragment{
             File thumbnailsDir = new File(thumbnailPath);
             thumbnailsDir.mkdirs();
 
-            try {
-                // mientras este hilo sea el activo: carga los fotogramas existentes y genera los que faltan
-                while(Thread.currentThread() == hilo) {
-                    for (File f : files) {
+            // mientras este hilo sea el activo: carga los fotogramas existentes y genera los que faltan
+            while(Thread.currentThread() == hilo) {
+                for (File f : files) {
+                    // A video that fails is skipped, and the others still get their frames.
+                    try {
                         // The cache name is the MD5 of the video's absolute path, so a file keeps
                         // its frame while its path stays the same.
                         if(new File(thumbnailPath+Criptografia.getInstancia().MD5(f.getAbsolutePath())+".jpg").exists()){
@@ -235,9 +248,11 @@ public class FragmentoArchivosLocales extends Fragment{
                         MediaMetadataRetriever mData = new MediaMetadataRetriever();
                         mData.setDataSource(f.getAbsolutePath());
                         // getFrameAtTime takes microseconds, so 5000000 is 5 seconds. It returns
-                        // null when no frame is available, and the compress call then throws,
-                        // ending the thread.
+                        // null when no frame is available, and no file is written then.
                         Bitmap bitmap = mData.getFrameAtTime(5000000L);
+                        mData.release();
+                        if (bitmap == null)
+                            continue;
 
                         FileOutputStream fos = new FileOutputStream(thumbnailPath+
                                 Criptografia.getInstancia().MD5(f.getAbsolutePath())+".jpg");
@@ -249,10 +264,9 @@ public class FragmentoArchivosLocales extends Fragment{
                         stream.flush();
                         stream.close();
                         bitmap.recycle();
+                    }catch (Exception e){
                     }
                 }
-
-            }catch (Exception e){
             }
         }
     }

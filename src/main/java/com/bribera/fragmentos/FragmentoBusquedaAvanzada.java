@@ -134,8 +134,7 @@ public class FragmentoBusquedaAvanzada extends Fragment
 							ArrayList<Anime> resultadoBusqueda = new ArrayList<Anime>();
 							
 							// A null or malformed reply, or one missing the "Animes" array or any
-							// of the four fields, throws here and is only logged; the user then
-							// gets neither results nor a message.
+							// of the four fields, throws here; the user gets the error.
 							JSONArray arrayJson= new JSONObject(respuesta).getJSONArray("Animes");
 							
 							for(int i=0;i<arrayJson.length();i++)
@@ -164,6 +163,7 @@ public class FragmentoBusquedaAvanzada extends Fragment
 							}
 						}  catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(getContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
 					});
 				}).start();
@@ -212,10 +212,11 @@ public class FragmentoBusquedaAvanzada extends Fragment
 				} else
 					generosBuscar.remove(genero);
 
+				holder.itemView.setAlpha(isChecked ? 1.0f : 0.6f);
 				actualizarBoton();
 			});
 			
-			// Selected genres are shown fully opaque and others at 60%; this is only set on bind.
+			// Selected genres are shown fully opaque and others at 60%, on bind and on each toggle.
 			holder.itemView.setAlpha(generosBuscar.contains(genero) ? 1.0f : 0.6f);
 			
 		}

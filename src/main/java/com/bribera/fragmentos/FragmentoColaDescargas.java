@@ -176,6 +176,16 @@ public class FragmentoColaDescargas extends Fragment
 	 }
 
 	 /**
+	  * Stops both timers with the view; onCreateView makes new ones when it comes back.
+	  */
+	 @Override
+	 public void onDestroyView() {
+		 super.onDestroyView();
+		 tarea.cancel();
+		 listChecker.cancel();
+	 }
+
+	 /**
 	  * Left empty so this fragment adds nothing to the saved state bundle.
 	  */
 	 @Override
@@ -294,13 +304,15 @@ public class FragmentoColaDescargas extends Fragment
 
 		 ArrayList<ItemDescarga> listaDescargas = new ArrayList<ItemDescarga>();
 		 
-		 for (ItemDescarga itemDescarga:ControladorDescargas.getInstancia(getActivity()).getColaDescargas())
-		 {
-			 // Only items in the queued state are listed; the active, cancelled and other items
-			 // are left out.
-			 if (itemDescarga.getEstado().equals(ControladorDescargas.ESTADO_COLA))
+		 synchronized (ControladorDescargas.getInstancia(getActivity()).getColaDescargas()) {
+			 for (ItemDescarga itemDescarga:ControladorDescargas.getInstancia(getActivity()).getColaDescargas())
 			 {
-				 listaDescargas.add(itemDescarga);
+				 // Only items in the queued state are listed; the active, cancelled and other items
+				 // are left out.
+				 if (itemDescarga.getEstado().equals(ControladorDescargas.ESTADO_COLA))
+				 {
+					 listaDescargas.add(itemDescarga);
+				 }
 			 }
 		 }
 		 

@@ -99,9 +99,9 @@ public class FragmentoEpisodiosAnime extends Fragment {
     public void verEpisodio(int position, View view) {
         DatosUsuario datos = DatosUsuario.getInstancia();
 
-        // A null DatosUsuario lets the PRO-only check pass, but the next statement dereferences
-        // getInstancia() directly.
-        if (datos != null && !datos.isEsPro() && anime.isSoloPRO()) {
+        // Without user data (the session was lost and the app restarts) nothing is played.
+        if (datos == null) return;
+        if (!datos.isEsPro() && anime.isSoloPRO()) {
             Toast.makeText(getContext(),
                     "Este anime solo está disponible para usuarios PRO",
                     Toast.LENGTH_LONG).show();
@@ -230,15 +230,18 @@ public class FragmentoEpisodiosAnime extends Fragment {
             final Capitulo item = lista.get(position);
 
             holder.tv.setText(getString(R.string.Episodio) + " " + item.getNumero());
-            // The strike-through flag is only ever added, never cleared, so a recycled holder can
-            // keep it from a previously seen row.
+            // The strike-through flag and the PRO badge are set both ways on every bind, so a
+            // recycled holder keeps nothing from its previous row.
             if (item.isVisto())
                 holder.tv.setPaintFlags(holder.tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            // The PRO badge is hidden both for non-PRO episodes and, for PRO episodes, when the
-            // user is not PRO. It is never set back to visible.
+            else
+                holder.tv.setPaintFlags(holder.tv.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            // The PRO badge shows only on PRO episodes, and only to PRO users.
             if (item.isDisponiblePRO()) {
                 if (!DatosUsuario.getInstancia().isEsPro())
                     holder.pro.setVisibility(View.GONE);
+                else
+                    holder.pro.setVisibility(View.VISIBLE);
             } else
                 holder.pro.setVisibility(View.GONE);
             // Episodes without their own image take the anime's image; getImagen() must be

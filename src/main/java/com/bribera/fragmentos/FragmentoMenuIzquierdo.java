@@ -271,6 +271,8 @@ public class FragmentoMenuIzquierdo extends Fragment {
         AdaptadorListaExpansible adaptador = new AdaptadorListaExpansible(rootView.getContext(), this.lista);
         listaExpansible.setAdapter(adaptador);
         restablecerSeleccion();
-        listaNormal.get(DatosUsuario.getInstancia().getPosicionActual()).setSeleccionado(true);
+        // posicionActual es -1 cuando lo último elegido fue un género o una letra
+        if (DatosUsuario.getInstancia().getPosicionActual() >= 0)
+            listaNormal.get(DatosUsuario.getInstancia().getPosicionActual()).setSeleccionado(true);
     }
 }

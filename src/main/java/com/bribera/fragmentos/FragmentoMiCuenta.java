@@ -33,9 +33,11 @@ public class FragmentoMiCuenta extends Fragment {
         myWebView.getSettings().setJavaScriptEnabled(true);
         myWebView.getSettings().setDomStorageEnabled(true);
 
-        myWebView.loadUrl("https://www.cuentas-app.example/v2/cuentas/login.php?username=" +
+        // The account and its key go in the body of a POST, so they stay out of addresses, logs
+        // and history.
+        myWebView.postUrl("https://www.cuentas-app.example/v2/cuentas/login.php", ("username=" +
                 Uri.encode(PrefManager.getInstance(rootView.getContext())
-                        .getEmail()) + "&clave=" + Uri.encode(PrefManager.getInstance(rootView.getContext()).getProKey()));
+                        .getEmail()) + "&clave=" + Uri.encode(PrefManager.getInstance(rootView.getContext()).getProKey())).getBytes());
 
         return rootView;
     }

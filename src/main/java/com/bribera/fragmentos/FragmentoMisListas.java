@@ -184,6 +184,8 @@ public class FragmentoMisListas extends Fragment {
             com.bribera.clases.DatosUsuario.getInstancia().addFavorito(animeCompleto);
             android.widget.Toast.makeText(getContext(), "Agregado a Favoritos", android.widget.Toast.LENGTH_SHORT).show();
         }
+        // The shown list may be the one just changed.
+        mAdapter.notifyDataSetChanged();
     }
 
     private void toggleLista(Anime anime) {
@@ -202,5 +204,6 @@ public class FragmentoMisListas extends Fragment {
             com.bribera.clases.DatosUsuario.getInstancia().addLista(animeCompleto);
             android.widget.Toast.makeText(getContext(), "Agregado a la Lista", android.widget.Toast.LENGTH_SHORT).show();
         }
+        mAdapter.notifyDataSetChanged();
     }
 }

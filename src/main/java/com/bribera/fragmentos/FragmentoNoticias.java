@@ -1,5 +1,6 @@
 package com.bribera.fragmentos;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -204,28 +205,31 @@ public class FragmentoNoticias extends Fragment {
         @Override
         public void onBindViewHolder(final ViewHolder holder, int position) {
             try {
-                // Each item needs "imagen", "titulo", "contenido" and "link". If one is missing,
-                // the row stops at that field and is left partly bound.
+                // Each item holds "imagen", "titulo", "contenido" and "link"; a missing one is bound
+                // as empty, so a recycled row keeps nothing of the previous item.
                 JSONObject anime = lista.getJSONObject(position);
 
-                CoilHelper.load((ImageView) holder.vista.findViewById(R.id.imageView1), anime.getString("imagen"));
+                CoilHelper.load((ImageView) holder.vista.findViewById(R.id.imageView1), anime.optString("imagen"));
 
                 TextView nombre = holder.vista.findViewById(R.id.textView1);
                 TextView synop = holder.vista.findViewById(R.id.textView2);
-                nombre.setText(anime.getString("titulo"));
+                nombre.setText(anime.optString("titulo"));
                 // The HTML in "contenido" is reduced to plain text and trimmed, so any tags and
                 // markup are dropped from the summary.
-                synop.setText(Html.fromHtml(anime.getString("contenido")).toString().trim());
+                synop.setText(Html.fromHtml(anime.optString("contenido")).toString().trim());
 
-                final String link = anime.getString("link");
+                final String link = anime.optString("link");
                 final CardView cardView = holder.vista.findViewById(R.id.card_view);
                 cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-                        // A link that no installed app can open makes startActivity throw from
-                        // inside onClick, and the try block above does not cover it.
-                        startActivity(intent);
+                        // A link that no installed app can open is only logged.
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
             } catch (Exception e) {

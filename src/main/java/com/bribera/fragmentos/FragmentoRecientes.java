@@ -61,6 +61,7 @@ public class FragmentoRecientes extends FragmentoListaBase<Capitulo> {
 
             if (result.getError() != null) {
                 result.getError().printStackTrace();
+                Toast.makeText(getActivity(), "Error: " + result.getError().getMessage(), Toast.LENGTH_LONG).show();
             } else {
                 procesarResultadoVideo(result.getResponse(), result.getCapitulo());
             }
@@ -133,8 +134,8 @@ public class FragmentoRecientes extends FragmentoListaBase<Capitulo> {
      * delega en cargarCapitulo() para obtener el link real del video.
      */
     private void cargar(Capitulo item) {
-        // With no user data loaded, the PRO check is skipped and the episode goes straight to
-        // cargarCapitulo.
+        // With no user data loaded (the session was lost and the app restarts), nothing is
+        // played.
         if(DatosUsuario.getInstancia()!=null) {
             if (!DatosUsuario.getInstancia().isEsPro() && item.isSoloPRO()) {
                 //Si no es PRO mostrar mensaje de que este anime esta solo disponible en PRO
@@ -143,8 +144,8 @@ public class FragmentoRecientes extends FragmentoListaBase<Capitulo> {
                 // progress dialog.
                 return;
             }
+            cargarCapitulo(item);
         }
-        cargarCapitulo(item);
     }
 
     /**
@@ -288,9 +289,10 @@ public class FragmentoRecientes extends FragmentoListaBase<Capitulo> {
                 }
             }
         } catch (Exception e) {
-            // Any missing JSON field or launch failure ends here silently after the seen count has
-            // already been updated.
+            // Any missing JSON field or launch failure ends here after the seen count has already
+            // been updated; the user gets the error.
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 

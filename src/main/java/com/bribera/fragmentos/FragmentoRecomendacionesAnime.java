@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -45,6 +46,8 @@ public class FragmentoRecomendacionesAnime extends Fragment {
 	private Anime anime;
 	//Vista raiz
 	private View rootView;
+	//Obtencion de recomendaciones en curso
+	private ObtenerRecomendaciones obtenerRecomendaciones;
 
 	/**
 	 * Constructor base
@@ -72,7 +75,8 @@ public class FragmentoRecomendacionesAnime extends Fragment {
 			// Verificar si ya hay recomendaciones al seleccionar anime
 			if (anime.getListaRecomendaciones().size() == 0) {
 				//Si no hay, obtenerlas
-				new ObtenerRecomendaciones().execute();
+				obtenerRecomendaciones = new ObtenerRecomendaciones();
+				obtenerRecomendaciones.execute();
 			} else {
 				//Si hay, cargar vista
 				cargarVista();
@@ -165,6 +169,8 @@ public class FragmentoRecomendacionesAnime extends Fragment {
 						public void run() {
 							//Cerrar dialogo de progreso
 							pd.dismiss();
+							// A reply that arrives after the fragment left its activity is dropped.
+							if (!isAdded()) return;
 							//Parsear la respuesta
 							try {
 								//Respuesta como JSONArray
@@ -186,6 +192,7 @@ public class FragmentoRecomendacionesAnime extends Fragment {
 									anime.addRecomendacion(a);
 								}
 							} catch (Exception e) {
+								Toast.makeText(rootView.getContext(), "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
 							}
 							//Cargar la vista de las recomendaciones
 							cargarVista();
@@ -333,6 +340,15 @@ public class FragmentoRecomendacionesAnime extends Fragment {
 				vista = v;
 			}
 		}
+	}
+
+	/**
+	 * Closes the progress dialog with the view, so its window does not outlive the activity.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (obtenerRecomendaciones != null) obtenerRecomendaciones.pd.dismiss();
 	}
 
 	/**

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 public class LoadingViewModel extends ViewModel {
-    public enum State { NEED_ACCOUNT, NEED_PERMISSIONS, UPDATE_REQUIRED, BANNED, FRAUD, GO_MAIN }
+    public enum State { NEED_ACCOUNT, NEED_PERMISSIONS, UPDATE_REQUIRED, UPDATE_FAILED, BANNED, FRAUD, GO_MAIN }
     public MutableLiveData<State> state = new MutableLiveData<>();
     private Context appContext;
     private SharedPreferences preferences;
@@ -129,6 +129,7 @@ public class LoadingViewModel extends ViewModel {
                 installAPK(context, outputFile);
             } catch (Exception e) {
                 e.printStackTrace();
+                state.postValue(State.UPDATE_FAILED);
             }
         });
     }
