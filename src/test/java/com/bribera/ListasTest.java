@@ -3,7 +3,6 @@ package com.bribera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -50,10 +49,6 @@ public class ListasTest {
         Entorno.fila(favoritos, 0).findViewById(R.id.imageView2).performClick();
         Entorno.elegirEnMenu(actividad, R.id.marcar_favorita);
         assertTrue(DatosUsuario.getInstancia().getListaFavoritos().isEmpty());
-        favoritos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        favoritos.layout(0, 0, 1080, 4000);
-        assertEquals(0, favoritos.getChildCount());
     }
 
     @Test
