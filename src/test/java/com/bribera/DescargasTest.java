@@ -115,6 +115,8 @@ public class DescargasTest {
         item.setEstado(ControladorDescargas.ESTADO_COLA);
         item.setCapitulo(sinEnlace);
         ControladorDescargas.getInstancia(actividad).addDescarga(item);
+        // A series that has not loaded queues nothing.
+        shadowOf(AnimeTest.abrir("http://localhost:8085/sin-serie/")).clickMenuItem(R.id.descargaSerie);
         VistaAnime vista = AnimeTest.abrir(AnimeTest.CIELO);
         AnimeTest.pagina(vista, com.bribera.fragmentos.FragmentoFichaAnime.class);
         shadowOf(vista).clickMenuItem(R.id.descargaSerie);
