@@ -262,6 +262,5 @@ public class ControladorDescargas {
         // Kept on the item so the DownloadManager entry can be identified later.
         Long reference = manager.enqueue(request);
         elementoDescargandose.setReference(reference);
-
     }
 }

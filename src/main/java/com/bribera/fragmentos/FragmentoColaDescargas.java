@@ -20,6 +20,7 @@ import com.bribera.descargas.ControladorDescargas;
 import com.bribera.descargas.ItemDescarga;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -304,8 +305,9 @@ public class FragmentoColaDescargas extends Fragment
 
 		 ArrayList<ItemDescarga> listaDescargas = new ArrayList<ItemDescarga>();
 		 
-		 synchronized (ControladorDescargas.getInstancia(getActivity()).getColaDescargas()) {
-			 for (ItemDescarga itemDescarga:ControladorDescargas.getInstancia(getActivity()).getColaDescargas())
+		 List<ItemDescarga> cola = ControladorDescargas.getInstancia(getActivity()).getColaDescargas();
+		 synchronized (cola) {
+			 for (ItemDescarga itemDescarga:cola)
 			 {
 				 // Only items in the queued state are listed; the active, cancelled and other items
 				 // are left out.
