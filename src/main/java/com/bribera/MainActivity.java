@@ -2,7 +2,6 @@ package com.bribera;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -302,7 +301,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
             new AlertDialog.Builder(new ContextThemeWrapper(MainActivity.this,R.style.AppCompatAlertDialogStyleOtro))
                     .setTitle(getString(R.string.app_name))
                     .setView(popupView)
-                    .setNegativeButton(getString(R.string.cerrar),(DialogInterface.OnClickListener)(dialog,which) -> {
+                    .setNegativeButton(getString(R.string.cerrar),(dialog,which) -> {
                         dialog.dismiss();
                     })
                     .show();

@@ -32,11 +32,11 @@ public class SplashScreenActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        ImageView bgLogo = (ImageView) findViewById(R.id.logo);
+        ImageView bgLogo = findViewById(R.id.logo);
         bgLogo.setBackgroundColor(ColorHelper.getMainColor(getApplicationContext(),
                 PrefManager.getInstance(getApplicationContext()).getTema()));
 
-        estado = (TextView) findViewById(R.id.textView14);
+        estado = findViewById(R.id.textView14);
 
         viewModel = new ViewModelProvider(this).get(LoadingViewModel.class);
 

@@ -63,7 +63,7 @@ public class VistaAnime extends BaseActivity {
         }
 
         // Find the toolbar view inside the activity layout
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         try {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -230,7 +230,7 @@ public class VistaAnime extends BaseActivity {
             mTabs.add(new SamplePagerItem(getResources().getString(R.string.RECOMENDACIONES), -1, -1));
         }
         Anime anime = AnimeServerFactory.getServer().findAnime(url);
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         AdaptadorViewPagerAnime adapter = new AdaptadorViewPagerAnime(getSupportFragmentManager(), url, getApplicationContext());
         pager.setAdapter(adapter);
         // Keeping every page alive avoids reloading the fragments when switching tabs.
@@ -241,7 +241,7 @@ public class VistaAnime extends BaseActivity {
             Toast.makeText(getApplicationContext(), "Este anime solo está disponible para usuarios PRO", Toast.LENGTH_LONG).show();
         }
 
-        SlidingTabLayout mSlidingTabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
+        SlidingTabLayout mSlidingTabLayout = findViewById(R.id.sliding_tabs);
         mSlidingTabLayout.setViewPager(pager);
 
         // Set a TabColorizer to customize the indicator and divider colors. Here we just retrieve

@@ -85,7 +85,7 @@ public class AdaptadorListaExpansible extends BaseExpandableListAdapter {
             textChild.setPadding(10, 10, 10, 10);
             textChild.setGravity(Gravity.CENTER);
 
-            ((TextView) ItemHijo.findViewById(R.id.counter)).setVisibility(View.GONE);
+            ItemHijo.findViewById(R.id.counter).setVisibility(View.GONE);
             TypedValue typedValue = new TypedValue();
             context.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
             if (letra.isSeleccionado()) {

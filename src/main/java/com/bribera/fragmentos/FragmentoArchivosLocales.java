@@ -63,7 +63,7 @@ public class FragmentoArchivosLocales extends Fragment{
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 
-                File file = (File) archivosLocales.get(groupPosition).episodios.get(childPosition);
+                File file = archivosLocales.get(groupPosition).episodios.get(childPosition);
 
                 Intent intent = new Intent(getActivity(), Player.class);
                 intent.putExtra((getActivity().getResources().getString(R.string.url)),
@@ -329,11 +329,11 @@ public class FragmentoArchivosLocales extends Fragment{
                 convertView = inflater.inflate(R.layout.item_lista_expansible_padre, parent,false);
             }
 
-            TextView description = (TextView) convertView.findViewById(R.id.textGroup);
+            TextView description = convertView.findViewById(R.id.textGroup);
 
             description.setText(archivoLocal.titulo);
 
-            ImageView imageDownload = (ImageView) convertView.findViewById(R.id.imageView2);
+            ImageView imageDownload = convertView.findViewById(R.id.imageView2);
             // si esta expandida ponemos el icono hacia abajo. si no, hacia la derecha
             if(isExpanded) {
                 imageDownload.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_expand_more_black_24dp));
@@ -362,10 +362,10 @@ public class FragmentoArchivosLocales extends Fragment{
             // on each bind.
             convertView.setBackgroundColor(context.getResources().getColor(R.color.fondo));
 
-            ImageView portada = (ImageView) convertView.findViewById(R.id.imageView1);
-            TextView titulo  = (TextView)convertView.findViewById(R.id.textView1);
-            TextView desc    = (TextView) convertView.findViewById(R.id.textView2);
-            ImageView favorito= (ImageView) convertView.findViewById(R.id.imageView2);
+            ImageView portada = convertView.findViewById(R.id.imageView1);
+            TextView titulo  = convertView.findViewById(R.id.textView1);
+            TextView desc    = convertView.findViewById(R.id.textView2);
+            ImageView favorito= convertView.findViewById(R.id.imageView2);
 
             desc.setVisibility(View.GONE);
             favorito.setVisibility(View.GONE);

@@ -53,7 +53,7 @@ public class FragmentoBusquedaAvanzada extends Fragment
 		 // count begin unselected.
 		 generosBuscar = new ArrayList<Genero>();
 		 
-		 RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+		 RecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
 		 
 		 final GridLayoutManager lLayout = new GridLayoutManager(getContext(), 2);
 		 recyclerView.setLayoutManager(lLayout);

@@ -38,7 +38,7 @@ public class FragmentoBusquedaAvanzadaResultados extends Fragment
 	 public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	 {
 		 rootView = inflater.inflate(R.layout.fragmento_listview, container, false);
-		 ListView listView = (ListView) rootView.findViewById(R.id.listView1);
+		 ListView listView = rootView.findViewById(R.id.listView1);
 		 // The list is taken from the DatosUsuario singleton, and the adapter and verAnime read
 		 // this same reference.
 		 listadoGlobal = DatosUsuario.getInstancia().getResultadosBusqueda();
@@ -51,7 +51,7 @@ public class FragmentoBusquedaAvanzadaResultados extends Fragment
          // Item size does not depend on content changes, so RecyclerView can skip relayout when
          // the data changes.
          mRecyclerView.setHasFixedSize(true);
-         AdaptadorReciclable mAdapter = new AdaptadorReciclable(rootView.getContext(), (ArrayList<?>)listadoGlobal);
+         AdaptadorReciclable mAdapter = new AdaptadorReciclable(rootView.getContext(), listadoGlobal);
          mRecyclerView.setAdapter(mAdapter);
 
          // R.bool.isTablet picks the layout: two grid columns when true, a single vertical list
@@ -120,10 +120,10 @@ public class FragmentoBusquedaAvanzadaResultados extends Fragment
 
             View v = viewholder.vista;
 
-            ImageView img = (ImageView) v.findViewById(R.id.imageView1);
+            ImageView img = v.findViewById(R.id.imageView1);
             CoilHelper.load(img, item.getImagen());
-            TextView titulo = (TextView) v.findViewById(R.id.textView1);
-            TextView sinopsis = (TextView) v.findViewById(R.id.textView2);
+            TextView titulo = v.findViewById(R.id.textView1);
+            TextView sinopsis = v.findViewById(R.id.textView2);
             sinopsis.setText(item.getSinopsis());
             titulo.setText(item.getTitulo());
 
@@ -197,7 +197,7 @@ public class FragmentoBusquedaAvanzadaResultados extends Fragment
 		@Override
 		public Object getItem(int position) 
 		{
-			return (Object) lista.get(position);
+			return lista.get(position);
 		}
 
 		@Override
@@ -215,10 +215,10 @@ public class FragmentoBusquedaAvanzadaResultados extends Fragment
 			
 			Anime item = (Anime) getItem(position);
 			
-			ImageView img = (ImageView) convertView.findViewById(R.id.imageView1);
+			ImageView img = convertView.findViewById(R.id.imageView1);
 			CoilHelper.load(img, item.getImagen());
-			TextView titulo = (TextView) convertView.findViewById(R.id.textView1);
-			TextView sinopsis = (TextView) convertView.findViewById(R.id.textView2);
+			TextView titulo = convertView.findViewById(R.id.textView1);
+			TextView sinopsis = convertView.findViewById(R.id.textView2);
 			sinopsis.setText(item.getSinopsis());
 			titulo.setText(item.getTitulo());
  			

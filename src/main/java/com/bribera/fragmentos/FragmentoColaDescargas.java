@@ -43,12 +43,12 @@ public class FragmentoColaDescargas extends Fragment
 	 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	 {
 		 rootView = inflater.inflate(R.layout.layout_descargas, container, false);
-		 progreso = (ProgressBar) rootView.findViewById(R.id.progresoActivo);
-		 nombreDescarga = (TextView) rootView.findViewById(R.id.textView4);
-		 velocidad = (TextView) rootView.findViewById(R.id.textView3);
+		 progreso = rootView.findViewById(R.id.progresoActivo);
+		 nombreDescarga = rootView.findViewById(R.id.textView4);
+		 velocidad = rootView.findViewById(R.id.textView3);
 		 controlador = ControladorDescargas.getInstancia(getActivity());
-		 delete = (LinearLayout) rootView.findViewById(R.id.deleteIcon);
-		 listado = (ListView) rootView.findViewById(R.id.listView1);
+		 delete = rootView.findViewById(R.id.deleteIcon);
+		 listado = rootView.findViewById(R.id.listView1);
 		 delete.setVisibility(View.GONE);
 		 // Both periodic tasks run on tarea: the progress refresh every 100 ms and the queue check
 		 // every 2000 ms.
@@ -124,7 +124,7 @@ public class FragmentoColaDescargas extends Fragment
 				}},0,2000);
 		 }catch(Exception e){}
 		 
-         LinearLayout deslizante = (LinearLayout) rootView.findViewById(R.id.vistaDeslizante);
+         LinearLayout deslizante = rootView.findViewById(R.id.vistaDeslizante);
          deslizante.setOnClickListener(new View.OnClickListener()
          {
 
@@ -221,7 +221,7 @@ public class FragmentoColaDescargas extends Fragment
 		@Override
 		public Object getItem(int position) 
 		{
-			return (Object) lista.get(position);
+			return lista.get(position);
 		}
 
 		@Override
@@ -239,11 +239,11 @@ public class FragmentoColaDescargas extends Fragment
 			
 			final ItemDescarga item = (ItemDescarga) getItem(position);
 			
-			TextView tituloAnime = (TextView) convertView.findViewById(R.id.textGroup);
+			TextView tituloAnime = convertView.findViewById(R.id.textGroup);
 			tituloAnime.setText(item.getCapitulo().getTitulo() + " - " + item.getCapitulo().getNumero());
 			tituloAnime.setTextSize(12);
  			
-			ImageView delete = (ImageView) convertView.findViewById(R.id.imageView2);
+			ImageView delete = convertView.findViewById(R.id.imageView2);
 			delete.setImageDrawable(contexto.getResources().getDrawable(R.drawable.delete_icon));
 			delete.setOnClickListener(new View.OnClickListener(){
 

@@ -46,13 +46,13 @@ public class FragmentoDescargas extends Fragment
 				-1, -1));
 
 		
-        final ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.pager);
+        final ViewPager viewPager = rootView.findViewById(R.id.pager);
         AdaptadorViewPagerDescargas descargas =new AdaptadorViewPagerDescargas(getChildFragmentManager(), rootView.getContext());
         viewPager.setAdapter(descargas);
         // Keeps every page alive offscreen, so switching tabs does not recreate the page
         // fragments.
         viewPager.setOffscreenPageLimit(descargas.getCount());
-        final SlidingTabLayout slidingTabLayout = (SlidingTabLayout) rootView.findViewById(R.id.sliding_tabs);
+        final SlidingTabLayout slidingTabLayout = rootView.findViewById(R.id.sliding_tabs);
         slidingTabLayout.setViewPager(viewPager);
         slidingTabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() { 
             @Override

@@ -71,7 +71,7 @@ public class FragmentoEpisodiosAnime extends Fragment {
         // The anime is looked up by the URL passed in the arguments; getArguments() must be
         // non-null and hold that key.
         anime = AnimeServerFactory.getServer().findAnime(getArguments().getString(getString(R.string.AnimeUrl)));
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        mRecyclerView = rootView.findViewById(R.id.recycler_view);
         mRecyclerView.setHasFixedSize(true);
 
         ArrayList<Capitulo> listaCaps = new ArrayList<>();
@@ -124,7 +124,7 @@ public class FragmentoEpisodiosAnime extends Fragment {
         capActual.setIdAnime(String.valueOf(anime.getIdAnime()));
         capActual.setVisto(true);
 
-        TextView tv = (TextView) view.findViewById(R.id.textGroup);
+        TextView tv = view.findViewById(R.id.textGroup);
         tv.setPaintFlags(tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         cargarCapitulo(capActual);
@@ -277,10 +277,10 @@ public class FragmentoEpisodiosAnime extends Fragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                tv = (TextView) itemView.findViewById(R.id.textGroup);
-                imagen = (ImageView) itemView.findViewById(R.id.imageView1);
-                opciones = (ImageView) itemView.findViewById(R.id.imageView2);
-                pro = (LinearLayout) itemView.findViewById(R.id.estaPRO);
+                tv = itemView.findViewById(R.id.textGroup);
+                imagen = itemView.findViewById(R.id.imageView1);
+                opciones = itemView.findViewById(R.id.imageView2);
+                pro = itemView.findViewById(R.id.estaPRO);
                 imagen.setTag("crop");
             }
         }

@@ -37,7 +37,7 @@ public class FragmentoFaq extends Fragment {
         mTabs.add(new SamplePagerItem(getResources().getString(R.string.info), -1, -1));
         mTabs.add(new SamplePagerItem(getResources().getString(R.string.frecuentes), -1, -1));
 
-        ViewPager mViewPager = (ViewPager) rootView.findViewById(R.id.pager);
+        ViewPager mViewPager = rootView.findViewById(R.id.pager);
 
         AdaptadorViewPagerFAQ adapter = new AdaptadorViewPagerFAQ(getChildFragmentManager(), rootView.getContext());
 
@@ -46,7 +46,7 @@ public class FragmentoFaq extends Fragment {
         // Keeping every page offscreen means neither FAQ page is destroyed while swiping.
         mViewPager.setOffscreenPageLimit(adapter.getCount());
 
-        SlidingTabLayout mSlidingTabLayout = (SlidingTabLayout) rootView.findViewById(R.id.sliding_tabs);
+        SlidingTabLayout mSlidingTabLayout = rootView.findViewById(R.id.sliding_tabs);
         mSlidingTabLayout.setViewPager(mViewPager);
 
         mSlidingTabLayout.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {

@@ -43,7 +43,7 @@ public class FragmentoFichaAnime extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragmento_vista_ficha, container, false);
 
-        ExpandableListView expandableListView = (ExpandableListView) rootView.findViewById(R.id.expandableListView1);
+        ExpandableListView expandableListView = rootView.findViewById(R.id.expandableListView1);
 
         anime = AnimeServerFactory.getServer().findAnime(getArguments().getString(getResources().getString(R.string.AnimeUrl)));
 
@@ -62,7 +62,7 @@ public class FragmentoFichaAnime extends Fragment {
                 return true;
             });
 
-            ImageView imagen = (ImageView) rootView.findViewById(R.id.imageView1);
+            ImageView imagen = rootView.findViewById(R.id.imageView1);
 
             try {
                 CoilHelper.load(imagen, anime.getImagen());
@@ -135,14 +135,14 @@ public class FragmentoFichaAnime extends Fragment {
                 convertView = inflater.inflate(R.layout.item_lista_expansible, parent, false);
             }
 
-            TextView tv = (TextView) convertView
+            TextView tv = convertView
                     .findViewById(R.id.textChild);
 
             Anime item = (Anime) getChild(groupPosition, childPosition);
 
             tv.setText(item.getTitulo());
             tv.setTextSize(14);
-            TextView counter = (TextView) convertView
+            TextView counter = convertView
                     .findViewById(R.id.counter);
 
             counter.setText(item.getTipo() + "");
@@ -200,11 +200,11 @@ public class FragmentoFichaAnime extends Fragment {
 
             ItemTemporada group = (ItemTemporada) getGroup(groupPosition);
 
-            TextView tv = (TextView) convertView.findViewById(R.id.textGroup);
+            TextView tv = convertView.findViewById(R.id.textGroup);
             tv.setText(group.tituloGrupo);
             tv.setTextColor(Color.BLACK);
 
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView2);
+            ImageView imageView = convertView.findViewById(R.id.imageView2);
 
             if (isExpanded)
                 imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_expand_more_black_24dp));

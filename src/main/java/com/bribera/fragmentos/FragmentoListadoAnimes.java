@@ -67,7 +67,7 @@ public class FragmentoListadoAnimes extends Fragment {
         urlInicio = getArguments().getString(getResources().getString(R.string.UrlBusqueda));
 
 
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        mRecyclerView = rootView.findViewById(R.id.recycler_view);
 
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView
@@ -226,10 +226,10 @@ public class FragmentoListadoAnimes extends Fragment {
             Anime anime = (Anime) getItem(position);
 
 
-            ImageView imagen = (ImageView) convertView.findViewById(R.id.imageView1);
+            ImageView imagen = convertView.findViewById(R.id.imageView1);
             CoilHelper.load(imagen, anime.getImagen());
-            TextView textviewtitulo = (TextView) convertView.findViewById(R.id.textView1);
-            TextView textviewtopancentro = (TextView) convertView.findViewById(R.id.textView2);
+            TextView textviewtitulo = convertView.findViewById(R.id.textView1);
+            TextView textviewtopancentro = convertView.findViewById(R.id.textView2);
             textviewtopancentro.setText(anime.getSinopsis());
 
             textviewtitulo.setText(anime.getTitulo());
@@ -288,10 +288,10 @@ public class FragmentoListadoAnimes extends Fragment {
             // is only filled once before the adapter is set.
             final Anime anime = (Anime) lista.get(position);
 
-            ImageView imagen = (ImageView) holder.vista.findViewById(R.id.imageView1);
+            ImageView imagen = holder.vista.findViewById(R.id.imageView1);
             CoilHelper.load(imagen, anime.getImagen());
-            TextView textviewtitulo = (TextView) holder.vista.findViewById(R.id.textView1);
-            TextView textviewtopancentro = (TextView) holder.vista.findViewById(R.id.textView2);
+            TextView textviewtitulo = holder.vista.findViewById(R.id.textView1);
+            TextView textviewtopancentro = holder.vista.findViewById(R.id.textView2);
 
             textviewtopancentro.setText(anime.getSinopsis());
 

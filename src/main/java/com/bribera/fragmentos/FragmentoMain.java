@@ -59,7 +59,7 @@ public class FragmentoMain extends Fragment {
         if (DatosUsuario.getInstancia().isEsPro()) {
             paypal.setVisibility(View.GONE);
         } else {
-            Button button = (Button) rootView.findViewById(R.id.button_tengo_codigo);
+            Button button = rootView.findViewById(R.id.button_tengo_codigo);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -135,14 +135,14 @@ public class FragmentoMain extends Fragment {
 
         // Create an adapter with the information about the tabs to be displayed
         ViewPager mViewPager;
-        mViewPager = (ViewPager) rootView.findViewById(R.id.pager);
+        mViewPager = rootView.findViewById(R.id.pager);
         mViewPager.setAdapter(new AdaptadorViewPagerMain(getChildFragmentManager(), rootView.getContext()));
         // Keeps two pages on each side of the current one alive, so nearby tabs are not rebuilt
         // when swiping.
         mViewPager.setOffscreenPageLimit(2);
         // Give the SlidingTabLayout the ViewPager, this must be done AFTER the ViewPager has had
         // it's PagerAdapter set.
-        SlidingTabLayout mSlidingTabLayout = (SlidingTabLayout) rootView.findViewById(R.id.sliding_tabs);
+        SlidingTabLayout mSlidingTabLayout = rootView.findViewById(R.id.sliding_tabs);
         mSlidingTabLayout.setViewPager(mViewPager);
 
         // Set a TabColorizer to customize the indicator and divider colors. Here we just retrieve

@@ -40,7 +40,7 @@ public class FragmentoMisListas extends Fragment {
         listadoMostrar = obtenerLista();
 
 
-        RecyclerView mRecycler = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        RecyclerView mRecycler = rootView.findViewById(R.id.recycler_view);
 
 
         mRecycler.setHasFixedSize(true);

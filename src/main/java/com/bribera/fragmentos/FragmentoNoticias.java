@@ -12,7 +12,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -209,7 +208,7 @@ public class FragmentoNoticias extends Fragment {
                 // as empty, so a recycled row keeps nothing of the previous item.
                 JSONObject anime = lista.getJSONObject(position);
 
-                CoilHelper.load((ImageView) holder.vista.findViewById(R.id.imageView1), anime.optString("imagen"));
+                CoilHelper.load(holder.vista.findViewById(R.id.imageView1), anime.optString("imagen"));
 
                 TextView nombre = holder.vista.findViewById(R.id.textView1);
                 TextView synop = holder.vista.findViewById(R.id.textView2);

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -91,7 +90,7 @@ public class FragmentoRecomendacionesAnime extends Fragment {
 	 */
 	private void cargarVista() {
 		// Obtener el RecyclerView
-		RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+		RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
 		// Each row has a fixed size and data changes do not resize the list, so RecyclerView can
 		// skip layout passes.
 		recyclerView.setHasFixedSize(true);
@@ -254,11 +253,11 @@ public class FragmentoRecomendacionesAnime extends Fragment {
 			}
 			Anime anime = (Anime) getItem(position);
 			//Imagen
-			CoilHelper.load((ImageView) convertView.findViewById(R.id.imageView1),anime.getImagen());
+			CoilHelper.load(convertView.findViewById(R.id.imageView1),anime.getImagen());
 			//Titulo
-			TextView titulo = (TextView) convertView.findViewById(R.id.textView1);
+			TextView titulo = convertView.findViewById(R.id.textView1);
 			//Sinopsis
-			TextView sinopsis = (TextView) convertView.findViewById(R.id.textView2);
+			TextView sinopsis = convertView.findViewById(R.id.textView2);
 			sinopsis.setText(anime.getSinopsis());
 			//Asignar
 			titulo.setText(anime.getTitulo());
@@ -308,11 +307,11 @@ public class FragmentoRecomendacionesAnime extends Fragment {
 			Anime anime = (Anime) lista.get(position);
 
 			//Imagen
-			CoilHelper.load((ImageView) holder.vista.findViewById(R.id.imageView1),anime.getImagen());
+			CoilHelper.load(holder.vista.findViewById(R.id.imageView1),anime.getImagen());
 			//Titulo
-			TextView titulo = (TextView) holder.vista.findViewById(R.id.textView1);
+			TextView titulo = holder.vista.findViewById(R.id.textView1);
 			//Sinopsis
-			TextView sinopsis = (TextView) holder.vista.findViewById(R.id.textView2);
+			TextView sinopsis = holder.vista.findViewById(R.id.textView2);
 			sinopsis.setText(anime.getSinopsis());
 			//Asignar
 			titulo.setText(anime.getTitulo());

@@ -46,7 +46,7 @@ public class FragmentoTop extends Fragment
 		// shows an empty list instead of failing.
 		if ( data != null )
 		{
-			RecyclerView recyclerView = (RecyclerView) rootView.findViewById( R.id.recycler_view );
+			RecyclerView recyclerView = rootView.findViewById( R.id.recycler_view );
 			
 			recyclerView.setHasFixedSize( true );
 	        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager( getActivity() );
@@ -69,7 +69,7 @@ public class FragmentoTop extends Fragment
 	 */
 	public void verAnime( int position )
 	{
-		String url = ( (Anime) DatosUsuario.getInstancia().getListaTop().get( position ) ).getUrl();
+		String url = DatosUsuario.getInstancia().getListaTop().get( position ).getUrl();
 
 		Intent intent = new Intent( rootView.getContext(), VistaAnime.class );
 		intent.putExtra( getResources().getString( R.string.AnimeUrl ), url );
@@ -93,7 +93,7 @@ public class FragmentoTop extends Fragment
 				if ( itemId == R.id.marcar_favorita )
 				{
 					String url = ani.getUrl();
-					if ( DatosUsuario.getInstancia().isFavorito( url ) == true )
+					if ( DatosUsuario.getInstancia().isFavorito( url ) )
 					{
 						DatosUsuario.getInstancia().removeFavorito( url );
 						Toast.makeText( rootView.getContext(), getResources().getString( R.string.eliminadoFavoritos ), Toast.LENGTH_SHORT ).show();
@@ -119,7 +119,7 @@ public class FragmentoTop extends Fragment
 				else if ( itemId == R.id.add_lista )
 				{
 					String url = ani.getUrl();
-					if ( DatosUsuario.getInstancia().isLista( url ) == true )
+					if ( DatosUsuario.getInstancia().isLista( url ) )
 					{
 						DatosUsuario.getInstancia().removeLista( url );
 						Toast.makeText( rootView.getContext(), getResources().getString( R.string.eliminadoLista ), Toast.LENGTH_SHORT ).show();
@@ -227,19 +227,19 @@ public class FragmentoTop extends Fragment
 
 	        final Anime anime = (Anime) getItem( position );
 
-	        ImageView imagen = (ImageView) vista.findViewById( R.id.imageView1 );
+	        ImageView imagen = vista.findViewById( R.id.imageView1 );
 	        // The "crop" tag is set before the image load so that it is already on the view when
 	        // CoilHelper.load runs.
 	        imagen.setTag( "crop" );
 	        CoilHelper.load(imagen, anime.getImagen());
 
-	        TextView titulo = (TextView) vista.findViewById( R.id.textView1 );
-	        TextView nota   = (TextView) vista.findViewById( R.id.textView2 );
+	        TextView titulo = vista.findViewById( R.id.textView1 );
+	        TextView nota   = vista.findViewById( R.id.textView2 );
 
 	        titulo.setText( anime.getTitulo() );
 	        nota.setText( anime.getNota() );
 	        
-	        ImageView imagen2 = (ImageView) vista.findViewById( R.id.imageView2 );
+	        ImageView imagen2 = vista.findViewById( R.id.imageView2 );
 	        imagen2.setOnClickListener( new View.OnClickListener()
 			{
 				public void onClick( View v )
@@ -301,12 +301,12 @@ public class FragmentoTop extends Fragment
 			// ClassCastException.
 			final Anime anime = (Anime) lista.get( position );
 
-			ImageView imagen = (ImageView) holder.vista.findViewById( R.id.imageView1 );
+			ImageView imagen = holder.vista.findViewById( R.id.imageView1 );
 			imagen.setTag( "crop" );
 			CoilHelper.load(imagen, anime.getImagen());
 
-		    TextView titulo = (TextView) holder.vista.findViewById( R.id.textView1 );
-		    TextView nota   = (TextView) holder.vista.findViewById( R.id.textView2 );
+		    TextView titulo = holder.vista.findViewById( R.id.textView1 );
+		    TextView nota   = holder.vista.findViewById( R.id.textView2 );
 
 		    titulo.setText( anime.getTitulo() );
 		    nota.setText( anime.getNota() );
@@ -340,7 +340,7 @@ public class FragmentoTop extends Fragment
 				}
 			} );
 			
-			ImageView imagen2 = (ImageView) holder.vista.findViewById( R.id.imageView2 );
+			ImageView imagen2 = holder.vista.findViewById( R.id.imageView2 );
 			imagen2.setOnClickListener( new View.OnClickListener()
 			{
 				public void onClick( View v )

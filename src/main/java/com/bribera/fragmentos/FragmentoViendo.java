@@ -53,7 +53,7 @@ public class FragmentoViendo extends Fragment
 		rootView.getContext().getTheme().resolveAttribute( R.attr.colorPrimary, typedValue, true );
 		final int color = typedValue.data;
 		
-		RecyclerView recyclerView = (RecyclerView) rootView.findViewById( R.id.recycler_view );
+		RecyclerView recyclerView = rootView.findViewById( R.id.recycler_view );
 
 		recyclerView.setHasFixedSize( true );
 		RecyclerView.LayoutManager mLayoutManager; 
@@ -86,7 +86,7 @@ public class FragmentoViendo extends Fragment
 	 */
 	public void verAnime( int position )
 	{
-		String url = ( (Anime) DatosUsuario.getInstancia().getCurrentProfile().getAnimesViendo().get( position ) ).getUrl();
+		String url = DatosUsuario.getInstancia().getCurrentProfile().getAnimesViendo().get( position ).getUrl();
 
 		Intent intent = new Intent( rootView.getContext(), VistaAnime.class );
 		intent.putExtra( getResources().getString( R.string.AnimeUrl ), url );
@@ -107,7 +107,7 @@ public class FragmentoViendo extends Fragment
 				if ( itemId == R.id.marcar_favorita )
 				{
 					String url = ani.getUrl();
-					if ( DatosUsuario.getInstancia().isFavorito( url ) == true )
+					if ( DatosUsuario.getInstancia().isFavorito( url ) )
 					{
 						DatosUsuario.getInstancia().removeFavorito( url );
 						Toast.makeText( rootView.getContext(), getResources().getString( R.string.eliminadoFavoritos ), Toast.LENGTH_SHORT ).show();
@@ -133,7 +133,7 @@ public class FragmentoViendo extends Fragment
 				else if ( itemId == R.id.add_lista )
 				{
 					String url = ani.getUrl();
-					if ( DatosUsuario.getInstancia().isLista( url ) == true )
+					if ( DatosUsuario.getInstancia().isLista( url ) )
 					{
 						DatosUsuario.getInstancia().removeLista( url );
 						Toast.makeText( rootView.getContext(), getResources().getString( R.string.removeFromLista ), Toast.LENGTH_SHORT ).show();
@@ -219,12 +219,12 @@ public class FragmentoViendo extends Fragment
 		{
 			final Anime anime = (Anime) lista.get( position );
 
-			ImageView imagen = (ImageView) holder.vista.findViewById( R.id.imageView1 );
+			ImageView imagen = holder.vista.findViewById( R.id.imageView1 );
 			imagen.setTag( "crop" );
 			CoilHelper.load(imagen, anime.getImagen());
 
-		    TextView titulo = (TextView) holder.vista.findViewById( R.id.textView1 );
-		    TextView nota   = (TextView) holder.vista.findViewById( R.id.textView2 );
+		    TextView titulo = holder.vista.findViewById( R.id.textView1 );
+		    TextView nota   = holder.vista.findViewById( R.id.textView2 );
 		    
 		    // The score text is hidden in this list, yet it still gets a click listener below,
 		    // which only matters if it is made visible again.
@@ -259,7 +259,7 @@ public class FragmentoViendo extends Fragment
 				}
 			} );
 			
-			ImageView imagen2 = (ImageView) holder.vista.findViewById( R.id.imageView2 );
+			ImageView imagen2 = holder.vista.findViewById( R.id.imageView2 );
 			imagen2.setOnClickListener( new View.OnClickListener()
 			{
 				public void onClick( View v )

@@ -28,7 +28,7 @@ public class FragmentoWebView extends Fragment
 	    // throws.
 	    final String url = getArguments().getString( getResources().getString( R.string.URL ) );
 	    
-	    WebView webView = (WebView) rootView.findViewById( R.id.webView1 );
+	    WebView webView = rootView.findViewById( R.id.webView1 );
 	    
 	    webView.setWebChromeClient( new WebChromeClient() );
 	    // With a plain WebViewClient set, links open inside this WebView rather than being handed
