@@ -8,8 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +21,7 @@ import com.bribera.R;
 import com.bribera.VistaAnime;
 import com.bribera.clases.Anime;
 import com.bribera.clases.DatosUsuario;
+import com.bribera.data.server.AnimeServerFactory;
 import com.bribera.utils.CoilHelper;
 
 import java.util.ArrayList;
@@ -84,7 +88,7 @@ public class FragmentoMisListas extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             List<Anime> listaActualizada = obtenerLista();
             listadoMostrar.clear();
             listadoMostrar.addAll(listaActualizada);
@@ -154,7 +158,7 @@ public class FragmentoMisListas extends Fragment {
     }
 
     public void showPopup(View v, Anime anime) {
-        androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(rootView.getContext(), v);
+        PopupMenu popup = new PopupMenu(rootView.getContext(), v);
         popup.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
             if (id == R.id.marcar_favorita) {
@@ -170,19 +174,19 @@ public class FragmentoMisListas extends Fragment {
 
     private void toggleFavorito(Anime anime) {
         String urlAnime = anime.getUrl();
-        if (com.bribera.clases.DatosUsuario.getInstancia().isFavorito(urlAnime)) {
-            com.bribera.clases.DatosUsuario.getInstancia().removeFavorito(urlAnime);
-            android.widget.Toast.makeText(getContext(), "Eliminado de Favoritos", android.widget.Toast.LENGTH_SHORT).show();
+        if (DatosUsuario.getInstancia().isFavorito(urlAnime)) {
+            DatosUsuario.getInstancia().removeFavorito(urlAnime);
+            Toast.makeText(getContext(), "Eliminado de Favoritos", Toast.LENGTH_SHORT).show();
         } else {
-            Anime animeCompleto = com.bribera.data.server.AnimeServerFactory.getServer().findAnime(urlAnime);
+            Anime animeCompleto = AnimeServerFactory.getServer().findAnime(urlAnime);
             if (animeCompleto == null) {
                 animeCompleto = new Anime();
                 animeCompleto.setUrl(urlAnime);
                 animeCompleto.setTitulo(anime.getTitulo());
                 animeCompleto.setImagen(anime.getImagen());
             }
-            com.bribera.clases.DatosUsuario.getInstancia().addFavorito(animeCompleto);
-            android.widget.Toast.makeText(getContext(), "Agregado a Favoritos", android.widget.Toast.LENGTH_SHORT).show();
+            DatosUsuario.getInstancia().addFavorito(animeCompleto);
+            Toast.makeText(getContext(), "Agregado a Favoritos", Toast.LENGTH_SHORT).show();
         }
         // The shown list may be the one just changed.
         mAdapter.notifyDataSetChanged();
@@ -190,19 +194,19 @@ public class FragmentoMisListas extends Fragment {
 
     private void toggleLista(Anime anime) {
         String urlAnime = anime.getUrl();
-        if (com.bribera.clases.DatosUsuario.getInstancia().isLista(urlAnime)) {
-            com.bribera.clases.DatosUsuario.getInstancia().removeLista(urlAnime);
-            android.widget.Toast.makeText(getContext(), "Eliminado de la Lista", android.widget.Toast.LENGTH_SHORT).show();
+        if (DatosUsuario.getInstancia().isLista(urlAnime)) {
+            DatosUsuario.getInstancia().removeLista(urlAnime);
+            Toast.makeText(getContext(), "Eliminado de la Lista", Toast.LENGTH_SHORT).show();
         } else {
-            Anime animeCompleto = com.bribera.data.server.AnimeServerFactory.getServer().findAnime(urlAnime);
+            Anime animeCompleto = AnimeServerFactory.getServer().findAnime(urlAnime);
             if (animeCompleto == null) {
                 animeCompleto = new Anime();
                 animeCompleto.setUrl(urlAnime);
                 animeCompleto.setTitulo(anime.getTitulo());
                 animeCompleto.setImagen(anime.getImagen());
             }
-            com.bribera.clases.DatosUsuario.getInstancia().addLista(animeCompleto);
-            android.widget.Toast.makeText(getContext(), "Agregado a la Lista", android.widget.Toast.LENGTH_SHORT).show();
+            DatosUsuario.getInstancia().addLista(animeCompleto);
+            Toast.makeText(getContext(), "Agregado a la Lista", Toast.LENGTH_SHORT).show();
         }
         mAdapter.notifyDataSetChanged();
     }

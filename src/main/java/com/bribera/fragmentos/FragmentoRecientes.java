@@ -325,7 +325,7 @@ public class FragmentoRecientes extends FragmentoListaBase<Capitulo> {
             public boolean onMenuItemClick(MenuItem item2) {
                 final Capitulo c = item;
                 int id = item2.getItemId();
-                if (id == com.bribera.R.id.ver_ficha) {
+                if (id == R.id.ver_ficha) {
                     String url = c.getUrlSerie();
                     Intent intent = new Intent(rootView.getContext(), VistaAnime.class);
                     intent.putExtra(getResources().getString(R.string.AnimeUrl), url);
@@ -335,7 +335,7 @@ public class FragmentoRecientes extends FragmentoListaBase<Capitulo> {
                     CapituloRepository.getInstance().reportarLinkRoto(rootView.getContext(), c);
                     Toast.makeText(rootView.getContext(), "Gracias por informar!! Pronto lo revisaremos :)", Toast.LENGTH_SHORT).show();
                 }
-                if (id == com.bribera.R.id.marcar_favorita) {
+                if (id == R.id.marcar_favorita) {
                     String url = c.getUrlSerie();
                     if (DatosUsuario.getInstancia().isFavorito(url)) {
                         DatosUsuario.getInstancia().removeFavorito(url);
@@ -353,7 +353,7 @@ public class FragmentoRecientes extends FragmentoListaBase<Capitulo> {
                         DatosUsuario.getInstancia().addFavorito(a);
                         Toast.makeText(rootView.getContext(), getResources().getString(R.string.agregadoAFacvoritos), Toast.LENGTH_SHORT).show();
                     }
-                } else if (id == com.bribera.R.id.add_lista) {
+                } else if (id == R.id.add_lista) {
                     String url = c.getUrlSerie();
                     if (DatosUsuario.getInstancia().isLista(url)) {
                         DatosUsuario.getInstancia().removeLista(url);
@@ -369,7 +369,7 @@ public class FragmentoRecientes extends FragmentoListaBase<Capitulo> {
                         DatosUsuario.getInstancia().addLista(a);
                         Toast.makeText(rootView.getContext(), getResources().getString(R.string.agregadoALista), Toast.LENGTH_SHORT).show();
                     }
-                } else if (id == com.bribera.R.id.descargar_episodio) {
+                } else if (id == R.id.descargar_episodio) {
                     if (DatosUsuario.getInstancia().isEsPro()) {
                         ItemDescarga descarga = new ItemDescarga();
                         // Downloads start in the queued state; only PRO users can add them.
