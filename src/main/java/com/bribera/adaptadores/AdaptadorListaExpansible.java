@@ -116,8 +116,8 @@ public class AdaptadorListaExpansible extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
-        ItemDesplegableDrawer elementoPadre = (ItemDesplegableDrawer) getGroup(i);
+    public View getGroupView(int grupoIndex, boolean expandido, View view, ViewGroup viewGroup) {
+        ItemDesplegableDrawer elementoPadre = (ItemDesplegableDrawer) getGroup(grupoIndex);
         // Group views are reused when given, so every field set below must be set on both branches
         // to avoid stale state.
         if (view == null) {
@@ -131,12 +131,12 @@ public class AdaptadorListaExpansible extends BaseExpandableListAdapter {
         icono.setImageDrawable(ContextCompat.getDrawable(this.context, elementoPadre.getImagen()));
 
         // La flechita
-        ImageView i1 = view.findViewById(R.id.imageView2);
-        // b is the expanded flag: the down arrow when open, the right chevron when closed.
-        if (b) {
-            i1.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_expand_more_black_24dp));
+        ImageView flecha = view.findViewById(R.id.imageView2);
+        // The down arrow when open, the right chevron when closed.
+        if (expandido) {
+            flecha.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_expand_more_black_24dp));
         } else {
-            i1.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_chevron_right_black_24dp));
+            flecha.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.ic_chevron_right_black_24dp));
         }
         return view;
     }
@@ -160,7 +160,7 @@ public class AdaptadorListaExpansible extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int grupPos, int childPos) {
         return true;
     }
 }

@@ -68,21 +68,21 @@ public class AdaptadorListaIzquierda extends BaseAdapter {
 
         final ItemDesplegableDrawer elemento = (ItemDesplegableDrawer) getItem(position);
 
-        final TextView temp = item.findViewById(R.id.textGroup);
-        temp.setText(elemento.getTitulo());
+        final TextView titulo = item.findViewById(R.id.textGroup);
+        titulo.setText(elemento.getTitulo());
 
 
         // La imagen
-        final ImageView temp2 = item.findViewById(R.id.imageView1);
-        temp2.setImageDrawable(ContextCompat.getDrawable(contexto, elemento.getImagen()));
+        final ImageView imagen = item.findViewById(R.id.imageView1);
+        imagen.setImageDrawable(ContextCompat.getDrawable(contexto, elemento.getImagen()));
 
         TextView counter = item.findViewById(R.id.counter);
         // Only selected items are tinted; unselected ones keep the layout's default colors.
         if (elemento.isSeleccionado()) {
             TypedValue typedValue = new TypedValue();
             this.contexto.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
-            temp.setTextColor(typedValue.data);
-            temp2.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP);
+            titulo.setTextColor(typedValue.data);
+            imagen.setColorFilter(typedValue.data, PorterDuff.Mode.SRC_ATOP);
         }
         // Condición para poner o no el contador
         if (elemento.getCantidad() == null) {

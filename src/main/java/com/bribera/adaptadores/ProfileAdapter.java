@@ -75,10 +75,10 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ProfileV
 
             imageView = itemView.findViewById(R.id.profile_image);
             textView = itemView.findViewById(R.id.profile_name);
-            FontAwesome b= itemView.findViewById(R.id.editar);
+            FontAwesome editar = itemView.findViewById(R.id.editar);
 
             itemView.setOnClickListener(this);
-            b.setOnClickListener(new View.OnClickListener() {
+            editar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, because the one seen at bind time can be

@@ -229,8 +229,8 @@ public class FragmentoListadoAnimes extends Fragment {
             ImageView imagen = convertView.findViewById(R.id.imageView1);
             CoilHelper.load(imagen, anime.getImagen());
             TextView textviewtitulo = convertView.findViewById(R.id.textView1);
-            TextView textviewtopancentro = convertView.findViewById(R.id.textView2);
-            textviewtopancentro.setText(anime.getSinopsis());
+            TextView textviewsinopsis = convertView.findViewById(R.id.textView2);
+            textviewsinopsis.setText(anime.getSinopsis());
 
             textviewtitulo.setText(anime.getTitulo());
 
@@ -291,9 +291,9 @@ public class FragmentoListadoAnimes extends Fragment {
             ImageView imagen = holder.vista.findViewById(R.id.imageView1);
             CoilHelper.load(imagen, anime.getImagen());
             TextView textviewtitulo = holder.vista.findViewById(R.id.textView1);
-            TextView textviewtopancentro = holder.vista.findViewById(R.id.textView2);
+            TextView textviewsinopsis = holder.vista.findViewById(R.id.textView2);
 
-            textviewtopancentro.setText(anime.getSinopsis());
+            textviewsinopsis.setText(anime.getSinopsis());
 
             textviewtitulo.setText(anime.getTitulo());
 
@@ -306,7 +306,7 @@ public class FragmentoListadoAnimes extends Fragment {
                     verAnime(position);
                 }
             });
-            textviewtopancentro.setOnClickListener(new View.OnClickListener() {
+            textviewsinopsis.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

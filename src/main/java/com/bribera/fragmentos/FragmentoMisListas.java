@@ -115,12 +115,12 @@ public class FragmentoMisListas extends Fragment {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            Anime vi = lista.get(position);
-            holder.titulo.setText(vi.getTitulo());
-            holder.subtitulo.setText(vi.getNota());
+            Anime anime = lista.get(position);
+            holder.titulo.setText(anime.getTitulo());
+            holder.subtitulo.setText(anime.getNota());
             holder.subtitulo.setVisibility(View.GONE);
 
-            CoilHelper.load(holder.imagen, vi.getImagen());
+            CoilHelper.load(holder.imagen, anime.getImagen());
 
             View.OnClickListener listener = v -> verAnime(holder.getBindingAdapterPosition());
             holder.itemView.setOnClickListener(listener);
@@ -128,7 +128,7 @@ public class FragmentoMisListas extends Fragment {
             holder.titulo.setOnClickListener(listener);
             holder.subtitulo.setOnClickListener(listener);
 
-            holder.opciones.setOnClickListener(v -> showPopup(v, vi));
+            holder.opciones.setOnClickListener(v -> showPopup(v, anime));
         }
 
         @Override

@@ -150,7 +150,7 @@ public class FragmentoNoticias extends Fragment {
         private String doFetch(String urlString) {
             HttpURLConnection urlConnection = null;
             BufferedReader reader = null;
-            String moviesJson;
+            String noticiasJson;
             try {
                 URL url = new URL(urlString);
                 urlConnection = (HttpURLConnection) url.openConnection();
@@ -164,10 +164,10 @@ public class FragmentoNoticias extends Fragment {
                     // two-line body therefore comes back with a trailing "\n".
                     buffer.append(line).append("\n");
                 }
-                moviesJson = buffer.toString();
+                noticiasJson = buffer.toString();
             } catch (IOException e) {
                 e.printStackTrace();
-                moviesJson = null;
+                noticiasJson = null;
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
@@ -180,7 +180,7 @@ public class FragmentoNoticias extends Fragment {
                     }
                 }
             }
-            return moviesJson;
+            return noticiasJson;
         }
     }
 
@@ -206,18 +206,18 @@ public class FragmentoNoticias extends Fragment {
             try {
                 // Each item holds "imagen", "titulo", "contenido" and "link"; a missing one is bound
                 // as empty, so a recycled row keeps nothing of the previous item.
-                JSONObject anime = lista.getJSONObject(position);
+                JSONObject noticia = lista.getJSONObject(position);
 
-                CoilHelper.load(holder.vista.findViewById(R.id.imageView1), anime.optString("imagen"));
+                CoilHelper.load(holder.vista.findViewById(R.id.imageView1), noticia.optString("imagen"));
 
                 TextView nombre = holder.vista.findViewById(R.id.textView1);
                 TextView synop = holder.vista.findViewById(R.id.textView2);
-                nombre.setText(anime.optString("titulo"));
+                nombre.setText(noticia.optString("titulo"));
                 // The HTML in "contenido" is reduced to plain text and trimmed, so any tags and
                 // markup are dropped from the summary.
-                synop.setText(Html.fromHtml(anime.optString("contenido")).toString().trim());
+                synop.setText(Html.fromHtml(noticia.optString("contenido")).toString().trim());
 
-                final String link = anime.optString("link");
+                final String link = noticia.optString("link");
                 final CardView cardView = holder.vista.findViewById(R.id.card_view);
                 cardView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -173,11 +173,11 @@ public class FragmentoRecomendacionesAnime extends Fragment {
 							//Parsear la respuesta
 							try {
 								//Respuesta como JSONArray
-								JSONArray reader = new JSONArray(respuesta);
+								JSONArray arrayRespuesta = new JSONArray(respuesta);
 								//Recorrer la respuesta
-								for (int i = 0; i < reader.length(); i++) {
+								for (int i = 0; i < arrayRespuesta.length(); i++) {
 									//Obtener el objeto en la posicion i
-									JSONObject objeto = reader.getJSONObject(i);
+									JSONObject objeto = arrayRespuesta.getJSONObject(i);
 									//Anime
 									Anime a = new Anime();
 									// A JSON error stops the loop, keeping the recommendations

@@ -37,9 +37,9 @@ public class AnimeViewModel extends ViewModel {
         return snackbarMessage;
     }
 
-    public void fetchAnime(String animeId, Context context) {
+    public void fetchAnime(String urlAnime, Context context) {
         loading.postValue(true);
-        AnimeRepository.getInstance().fetchAnimeDetails(animeId, context, new AnimeRepository.RepositoryCallback<Anime>() {
+        AnimeRepository.getInstance().fetchAnimeDetails(urlAnime, context, new AnimeRepository.RepositoryCallback<Anime>() {
             @Override
             public void onComplete(Anime anime) {
                 animeData.postValue(anime);
@@ -53,11 +53,11 @@ public class AnimeViewModel extends ViewModel {
         });
     }
 
-    public void addRemoveAnime(String animeId, String metodo, Context context) {
+    public void addRemoveAnime(String urlAnime, String metodo, Context context) {
         loading.postValue(true);
         executorService.execute(() -> {
             try {
-                Anime anime = AnimeServerFactory.getServer().findAnime(animeId);
+                Anime anime = AnimeServerFactory.getServer().findAnime(urlAnime);
                 String msg = "";
                 boolean ok = true;
                 if ("addFavorito".equals(metodo)) {
@@ -65,7 +65,7 @@ public class AnimeViewModel extends ViewModel {
                     Webservice.getInstancia().addRemoveAnime(anime, "addFavorito", context);
                     msg = "Añadido a favoritos";
                 } else if ("removeFavorito".equals(metodo)) {
-                    DatosUsuario.getInstancia().removeFavorito(animeId);
+                    DatosUsuario.getInstancia().removeFavorito(urlAnime);
                     Webservice.getInstancia().addRemoveAnime(anime, "removeFavorito", context);
                     msg = "Eliminado de favoritos";
                 } else if ("addLista".equals(metodo)) {
@@ -73,7 +73,7 @@ public class AnimeViewModel extends ViewModel {
                     Webservice.getInstancia().addRemoveAnime(anime, "addLista", context);
                     msg = "Añadido a la lista";
                 } else if ("removeLista".equals(metodo)) {
-                    DatosUsuario.getInstancia().removeLista(animeId);
+                    DatosUsuario.getInstancia().removeLista(urlAnime);
                     Webservice.getInstancia().addRemoveAnime(anime, "removeLista", context);
                     msg = "Eliminado de la lista";
                 } else {
