@@ -94,9 +94,8 @@ public class PerfilActivity extends BaseActivity implements ProfileAdapter.OnPro
             System.out.println("PerfilActivity.onProfileClick: " + perfil.getNombre());
 
             // Crear el intent para la MainActivity
-            final Handler finalHandler = new Handler(Looper.getMainLooper());
             // Switching to the main screen is delayed by 100 ms after the current profile is set.
-            finalHandler.postDelayed(() -> {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 Intent intent = new Intent(this, MainActivity.class);
                 // Clear-top and new-task flags start the main screen afresh, and this screen
                 // finishes so back does not return to it.

@@ -641,7 +641,7 @@ public class DatosUsuario {
 		File folder = new File(contexto.getFilesDir(), "/bribera/Listas");
 		folder.mkdirs();
 		File file = new File(folder.getPath()+"/favoritos.json");
-		System.out.println(file.getPath().toString());
+		System.out.println(file.getPath());
 		// The buffer is sized from the file length before the existence check, so a missing file
 		// gives a zero-length buffer. A single read() call may fill less than the whole buffer.
 		byte[] bytes = new byte[(int) file.length()];
@@ -717,7 +717,7 @@ public class DatosUsuario {
 
 	    for (DMCA dmca : listaDMCA) {
 			if(url.equals(dmca.getUrl()))
-				return true;;
+				return true;
 		}
 		
 		return false;

@@ -73,8 +73,7 @@ public class FragmentoBusquedaAvanzadaResultados extends Fragment
 	 */
 	public void verAnime(int posicion)
 	{
-		String url;
-		url = listadoGlobal.get(posicion).getUrl();
+		String url = listadoGlobal.get(posicion).getUrl();
 		
 		Intent intent = new Intent(rootView.getContext(), VistaAnime.class);
 		intent.putExtra(getResources().getString(R.string.AnimeUrl), url);
@@ -103,9 +102,7 @@ public class FragmentoBusquedaAvanzadaResultados extends Fragment
         public AdaptadorReciclable.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View itemView = mInflater.inflate(R.layout.item_anime_sinopsis, parent, false);
-            ViewHolder vh = new ViewHolder(itemView);
-
-            return vh;
+            return new ViewHolder(itemView);
         }
 
 

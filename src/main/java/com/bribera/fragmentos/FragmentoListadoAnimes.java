@@ -99,10 +99,7 @@ public class FragmentoListadoAnimes extends Fragment {
      * list in the same order.
      */
     public void verAnime(int posicion) {
-        String url;
-
-
-        url = listadoGlobal.get(posicion).getUrl();
+        String url = listadoGlobal.get(posicion).getUrl();
 
 
         Intent intent = new Intent(rootView.getContext(), VistaAnime.class);
@@ -276,9 +273,7 @@ public class FragmentoListadoAnimes extends Fragment {
 
             View mView = mInflater.inflate(R.layout.item_anime_sinopsis, parent, false);
 
-            ViewHolder vh = new ViewHolder(mView);
-
-            return vh;
+            return new ViewHolder(mView);
         }
 
         @Override

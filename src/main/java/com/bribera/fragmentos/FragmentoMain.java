@@ -134,8 +134,7 @@ public class FragmentoMain extends Fragment {
                 -1));
 
         // Create an adapter with the information about the tabs to be displayed
-        ViewPager mViewPager;
-        mViewPager = rootView.findViewById(R.id.pager);
+        ViewPager mViewPager = rootView.findViewById(R.id.pager);
         mViewPager.setAdapter(new AdaptadorViewPagerMain(getChildFragmentManager(), rootView.getContext()));
         // Keeps two pages on each side of the current one alive, so nearby tabs are not rebuilt
         // when swiping.

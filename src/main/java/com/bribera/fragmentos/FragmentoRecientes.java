@@ -300,12 +300,10 @@ public class FragmentoRecientes extends FragmentoListaBase<Capitulo> {
      * Verifica si un paquete está instalado.
      */
     public boolean isPackageExisted(String targetPackage) {
-        List<ApplicationInfo> packages;
-        PackageManager pm;
-        pm = getActivity().getPackageManager();
+        PackageManager pm = getActivity().getPackageManager();
         // Flag 0 lists installed apps with no extra metadata; the search is linear and stops at
         // the first exact package name match.
-        packages = pm.getInstalledApplications(0);
+        List<ApplicationInfo> packages = pm.getInstalledApplications(0);
         for (ApplicationInfo packageInfo : packages) {
             if (packageInfo.packageName.equals(targetPackage)) return true;
         }
@@ -322,21 +320,20 @@ public class FragmentoRecientes extends FragmentoListaBase<Capitulo> {
         PopupMenu popup = new PopupMenu(rootView.getContext(), v);
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(MenuItem item2) {
-                final Capitulo c = item;
-                int id = item2.getItemId();
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                int id = menuItem.getItemId();
                 if (id == R.id.ver_ficha) {
-                    String url = c.getUrlSerie();
+                    String url = item.getUrlSerie();
                     Intent intent = new Intent(rootView.getContext(), VistaAnime.class);
                     intent.putExtra(getResources().getString(R.string.AnimeUrl), url);
                     startActivity(intent);
                 }
                 if (id == R.id.reportar) {
-                    CapituloRepository.getInstance().reportarLinkRoto(rootView.getContext(), c);
+                    CapituloRepository.getInstance().reportarLinkRoto(rootView.getContext(), item);
                     Toast.makeText(rootView.getContext(), "Gracias por informar!! Pronto lo revisaremos :)", Toast.LENGTH_SHORT).show();
                 }
                 if (id == R.id.marcar_favorita) {
-                    String url = c.getUrlSerie();
+                    String url = item.getUrlSerie();
                     if (DatosUsuario.getInstancia().isFavorito(url)) {
                         DatosUsuario.getInstancia().removeFavorito(url);
                         Toast.makeText(rootView.getContext(), getResources().getString(R.string.eliminadoFavoritos), Toast.LENGTH_SHORT).show();
@@ -347,14 +344,14 @@ public class FragmentoRecientes extends FragmentoListaBase<Capitulo> {
                         if (a == null) {
                             a = new Anime();
                             a.setUrl(url);
-                            a.setTitulo(c.getTitulo());
-                            a.setImagen(c.getImagen());
+                            a.setTitulo(item.getTitulo());
+                            a.setImagen(item.getImagen());
                         }
                         DatosUsuario.getInstancia().addFavorito(a);
                         Toast.makeText(rootView.getContext(), getResources().getString(R.string.agregadoAFacvoritos), Toast.LENGTH_SHORT).show();
                     }
                 } else if (id == R.id.add_lista) {
-                    String url = c.getUrlSerie();
+                    String url = item.getUrlSerie();
                     if (DatosUsuario.getInstancia().isLista(url)) {
                         DatosUsuario.getInstancia().removeLista(url);
                         Toast.makeText(rootView.getContext(), getResources().getString(R.string.removeFromLista), Toast.LENGTH_SHORT).show();
@@ -363,8 +360,8 @@ public class FragmentoRecientes extends FragmentoListaBase<Capitulo> {
                         if (a == null) {
                             a = new Anime();
                             a.setUrl(url);
-                            a.setTitulo(c.getTitulo());
-                            a.setImagen(c.getImagen());
+                            a.setTitulo(item.getTitulo());
+                            a.setImagen(item.getImagen());
                         }
                         DatosUsuario.getInstancia().addLista(a);
                         Toast.makeText(rootView.getContext(), getResources().getString(R.string.agregadoALista), Toast.LENGTH_SHORT).show();
@@ -374,7 +371,7 @@ public class FragmentoRecientes extends FragmentoListaBase<Capitulo> {
                         ItemDescarga descarga = new ItemDescarga();
                         // Downloads start in the queued state; only PRO users can add them.
                         descarga.setEstado(ControladorDescargas.ESTADO_COLA);
-                        descarga.setCapitulo(c);
+                        descarga.setCapitulo(item);
                         ControladorDescargas.getInstancia(getActivity()).addDescarga(descarga);
                     } else {
                         Toast.makeText(getActivity(), getResources().getString(R.string.soloPro), Toast.LENGTH_LONG).show();

@@ -297,8 +297,7 @@ public class FragmentoRecomendacionesAnime extends Fragment {
 			//Inflar la vista
 			View vista = mInflater.inflate(R.layout.item_anime_sinopsis, parent, false);
 
-			AdaptadorReciclable.ViewHolder vh = new AdaptadorReciclable.ViewHolder(vista);
-			return vh;
+			return new AdaptadorReciclable.ViewHolder(vista);
 		}
 
 		//Remplazar el contenido de la vista

@@ -55,8 +55,7 @@ public class FragmentoTop extends Fragment
 	        
 			// The adapter keeps the same list object that verAnime reads by position, so the row
 			// index and the lookup index refer to one list.
-			AdaptadorReciclable  adr = new AdaptadorReciclable( rootView.getContext(), DatosUsuario.getInstancia().getListaTop() );
-			recyclerView.setAdapter( adr );
+			recyclerView.setAdapter( new AdaptadorReciclable( rootView.getContext(), DatosUsuario.getInstancia().getListaTop() ) );
 		}
 
 		return rootView;
@@ -289,8 +288,7 @@ public class FragmentoTop extends Fragment
 		{
 			View vista = mInflater.inflate( R.layout.item_anime_listview, parent, false );
 
-			AdaptadorReciclable.ViewHolder vh = new AdaptadorReciclable.ViewHolder( vista );
-			return vh;
+			return new AdaptadorReciclable.ViewHolder( vista );
 		}
 
 		

@@ -209,8 +209,7 @@ public class FragmentoViendo extends Fragment
 		{
 			View vista = mInflater.inflate( R.layout.item_anime_listview, parent, false );
 
-			AdaptadorReciclable.ViewHolder vh = new AdaptadorReciclable.ViewHolder( vista );
-			return vh;
+			return new AdaptadorReciclable.ViewHolder( vista );
 		}
 
 
