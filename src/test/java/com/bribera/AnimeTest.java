@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: the series screen, its ad gate, DMCA notice, tabs and toggles. */
+/** The series screen, its ad gate, DMCA notice, tabs and toggles. */
 @RunWith(RobolectricTestRunner.class)
 public class AnimeTest {
 

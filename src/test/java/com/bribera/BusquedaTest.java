@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5 search by text, J6 by genre and letter, J7 advanced search. */
+/** Search by text, by genre and letter, advanced search. */
 @RunWith(RobolectricTestRunner.class)
 public class BusquedaTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-/** J12: downloads for PRO, the queue screen and the local files. */
+/** Downloads for PRO, the queue screen and the local files. */
 @RunWith(RobolectricTestRunner.class)
 public class DescargasTest {
 

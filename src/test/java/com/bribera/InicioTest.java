@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 start and sign in, J2 update, and the routing of the session reply. */
+/** Start and sign in, update, and the routing of the session reply. */
 @RunWith(RobolectricTestRunner.class)
 public class InicioTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: favourites and my list, from the pop-up menus and the drawer. */
+/** Favourites and my list, from the pop-up menus and the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class ListasTest {
 

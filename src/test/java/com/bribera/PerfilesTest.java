@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3: choose and rename a profile. */
+/** Choose and rename a profile. */
 @RunWith(RobolectricTestRunner.class)
 public class PerfilesTest {
 

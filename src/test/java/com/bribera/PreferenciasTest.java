@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the settings screen saves each setting, and the next screen takes them. */
+/** The settings screen saves each setting, and the next screen takes them. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenciasTest {
 

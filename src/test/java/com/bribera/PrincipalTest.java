@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J4 main screen, J13 activation code, J14 FAQ, account and links, J17 news, J18 deep link. */
+/** Main screen, activation code, FAQ, account and links, news, deep link. */
 @RunWith(RobolectricTestRunner.class)
 public class PrincipalTest {
 

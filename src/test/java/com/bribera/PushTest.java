@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: push notices. */
+/** Push notices. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 play an episode, with its daily limit, DMCA and PRO rules, and J11 report a broken link. */
+/** Play an episode, with its daily limit, DMCA and PRO rules, and report a broken link. */
 @RunWith(RobolectricTestRunner.class)
 public class ReproducirTest {
 
