@@ -111,6 +111,16 @@ public class ControladorDescargas {
         }
     }
 
+    /**
+     * Ends the current item: it is marked downloaded and leaves the queue, and the next one starts.
+     */
+    private void terminarDescarga() {
+        hayCambiosPendientes.set(true);
+        elementoDescargandose.setEstado(ESTADO_DESCARGADO);
+        eliminarDescarga(elementoDescargandose);
+        init();
+    }
+
     public static AtomicBoolean getHayCambiosPendientes() {
         return hayCambiosPendientes;
     }
@@ -198,9 +208,7 @@ public class ControladorDescargas {
             } else {
                 // When no link is obtained the item is marked downloaded, so it no longer blocks
                 // the queue; it is removed and the next one starts.
-                elementoDescargandose.setEstado(ESTADO_DESCARGADO);
-                eliminarDescarga(elementoDescargandose);
-                init();
+                terminarDescarga();
             }
             hayCambiosPendientes.set(true);
         } catch (Exception e) {
@@ -222,10 +230,7 @@ public class ControladorDescargas {
             System.out.println(action );
             if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action) && elementoDescargandose != null
                     && Long.valueOf(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)).equals(elementoDescargandose.getReference())) {
-                hayCambiosPendientes.set(true);
-                elementoDescargandose.setEstado(ESTADO_DESCARGADO);
-                eliminarDescarga(elementoDescargandose);
-                init();
+                terminarDescarga();
             }
         }
     }
@@ -243,10 +248,7 @@ public class ControladorDescargas {
         // starts without enqueuing.
         if(file.exists()){
             System.out.println("El fichero ya existe!");
-            hayCambiosPendientes.set(true);
-            elementoDescargandose.setEstado(ESTADO_DESCARGADO);
-            eliminarDescarga(elementoDescargandose);
-            init();
+            terminarDescarga();
             return;
         }
 
